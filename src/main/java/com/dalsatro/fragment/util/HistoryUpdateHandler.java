@@ -1,0 +1,8 @@
+package com.dalsatro.fragment.util;
+
+/**
+ * Single-method callback, so a lambda or anonymous class can implement it.
+ */
+public interface HistoryUpdateHandler {
+    void refreshView();
+}

@@ -1,0 +1,18 @@
+package com.dalsatro.smart.wristband;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.dalsatro.smart.wristband.ll.R;
+
+public class DevicesActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.devices);
+		final MyApplication myApplication = MyApplication.getInstance();
+		myApplication.addActivity(this);
+	}
+
+}

@@ -1,0 +1,153 @@
+package com.dalsatro.smart.wristband;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dalsatro.bean.FitnessGoalModel;
+import com.dalsatro.fragment.dao.UserDAO;
+import com.dalsatro.fragment.modl.Goal;
+import com.dalsatro.fragment.util.MyPreference;
+import com.dalsatro.httpclient.DataSync;
+import com.dalsatro.httpclient.response.BaseResponse;
+import com.dalsatro.httpclient.response.LoginResponse;
+import com.dalsatro.httpclient.response.SetFitnessGoalResponse;
+import com.dalsatro.smart.wristband.ll.R;
+import com.dalsatro.util.Constants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SetGoalActivity extends BaseActivity implements View.OnClickListener {
+	private Button saveButton;
+	private EditText stepEditText, distancEditText, caloriesEditText,
+			Active_Minutes;
+	public static List<Goal> cursor = null;
+	DataSync dataSync;
+	ProgressDialog pd;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.setting_goal);
+		MyApplication.getInstance().addActivity(this);
+		UserDAO userDao = new UserDAO(SetGoalActivity.this);
+		cursor = new ArrayList<Goal>();
+		cursor = userDao.SelectGoal(Constants.userBean.getUser().getEmail());
+		if (cursor != null) {
+			stepEditText.setText(cursor.get(0).getSteps() + "");
+			distancEditText.setText(cursor.get(0).getDistance() + "");
+			caloriesEditText.setText(cursor.get(0).getCalories_burned() + "");
+			Active_Minutes.setText(cursor.get(0).getActive_Minutes() + "");
+		}
+		dataSync = new DataSync(mManager, this,uiHandler);
+	}
+
+	private void showProgress() {
+		if (pd == null) {
+			pd = new ProgressDialog(this);
+			pd.setMessage(getResources().getString(R.string.waiting_tip));
+		}
+		pd.show();
+	}
+
+	@Override
+	protected void initView() {
+		stepEditText = (EditText) findViewById(R.id.StepsEdit);
+		distancEditText = (EditText) findViewById(R.id.DistanceEdit);
+		caloriesEditText = (EditText) findViewById(R.id.Calories_Burned_Edit);
+		Active_Minutes = (EditText) findViewById(R.id.Active_Minutes_Edit);
+		saveButton = (Button) findViewById(R.id.saveButton);
+		saveButton.setOnClickListener(this);
+	}
+
+	public void saveGoal() {
+		showProgress();
+		boolean hasValid = true;
+		if (stepEditText.getText().toString().length() == 0) {
+			stepEditText.setError(getString(R.string.not_be_empty));
+			hasValid = false;
+		}
+		if (distancEditText.getText().toString().length() == 0) {
+			distancEditText.setError(getString(R.string.not_be_empty));
+			hasValid = false;
+		}
+		if (caloriesEditText.getText().toString().length() == 0) {
+			caloriesEditText.setError(getString(R.string.not_be_empty));
+			hasValid = false;
+		}
+		if (Active_Minutes.getText().toString().length() == 0) {
+			Active_Minutes.setError(getString(R.string.not_be_empty));
+			hasValid = false;
+		}
+		
+		if(hasValid)
+		{
+		FitnessGoalModel goal = new FitnessGoalModel();
+		goal.setActiveMinutes(Active_Minutes.getText().toString());
+		goal.setCaloriesBurned(caloriesEditText.getText().toString());
+		goal.setDistance(distancEditText.getText().toString());
+		goal.setSteps(stepEditText.getText().toString());
+		goal.setUserName(Constants.userBean.getUser().getEmail());	
+		dataSync.saveGoal(this, goal);
+		Toast.makeText(this, getString(R.string.set_success), Toast.LENGTH_LONG).show();
+		}
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == saveButton) {
+			saveGoal();
+		}
+	}
+
+	private void handlerResponse(BaseResponse response)
+	{
+		if(response instanceof SetFitnessGoalResponse)
+		{
+			SetFitnessGoalResponse resp = (SetFitnessGoalResponse)response;
+			if("ok".equals(resp.Code))
+			{
+			}
+			pd.dismiss();
+		}
+		else if(response instanceof LoginResponse)
+		{
+			LoginResponse r = (LoginResponse) response;
+			if(r.Code.equals("ok"))
+			{
+				MyPreference.getInstance(getBaseContext()).SetSession(r.session);
+				Constants.userBean.getUser().setSessionId(r.session);
+			}
+		}	
+	}
+	
+	Handler uiHandler = new Handler(){
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 100) {
+				Bundle bundle = msg.getData();
+				BaseResponse response = (BaseResponse) bundle.getSerializable("response");
+				handlerResponse(response);
+			}else{
+				switch (msg.what) {
+				case 0:
+					break;
+
+				default:
+					break;
+				}
+				
+				
+			}
+		}
+		
+	};
+}

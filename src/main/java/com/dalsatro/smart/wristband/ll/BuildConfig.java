@@ -1,0 +1,5 @@
+package com.dalsatro.smart.wristband.ll;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
