@@ -42,6 +42,9 @@ public class SqliteHelper extends SQLiteOpenHelper {
 		db.execSQL("create table if not exists " + SLEEP_RECORD 
 				+ "(id integer primary key autoincrement, date long, time long, type integer, "
 				+ "count integer, wristletUUID varchar(20), hassync integer)");
+
+		db.execSQL("create table if not exists Login_id"
+				+ "(_id integer primary key autoincrement, uname varchar(50), upassword varchar(20), usessionid varchar(50))");
 	}
 
 	@Override

@@ -1,0 +1,22 @@
+package com.dalsatro.fragment;
+
+import com.dalsatro.fragment.modl.History_Record;
+import com.dalsatro.smart.wristband.ll.R;
+
+import java.util.List;
+
+/**
+ * The page of the day 5 before today.
+ */
+public class fragment6 extends BaseFragment {
+	public static List<History_Record> history_Records = null;
+
+	public fragment6() {
+		setPage(R.layout.fragment6, 6);
+	}
+
+	@Override
+	protected List<History_Record> historyRecords() {
+		return history_Records;
+	}
+}

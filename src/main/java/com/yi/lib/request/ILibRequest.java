@@ -1,0 +1,7 @@
+package com.yi.lib.request;
+
+public interface ILibRequest {
+	String fetchUrl();
+
+	String fetchPost();
+}
