@@ -1,11 +1,18 @@
 package com.dalsatro;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.dalsatro.db.DBHelper;
 import com.dalsatro.fragment.modl.User;
 import com.dalsatro.fragment.util.MyPreference;
 import com.dalsatro.util.Constants;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stub.ApiServer;
 
 /**
  * The app keeps singletons in static fields; Robolectric gives each test a new application, so
@@ -19,9 +26,28 @@ public class AppState {
 		Constants.userBean.setUser(new User());
 	}
 
+	/** The server stand-in, running and empty. */
+	public static ApiServer server() throws Exception {
+		ApiServer server = ApiServer.start();
+		server.clear();
+		return server;
+	}
+
 	public static void setStatic(Class<?> cls, String name, Object value) throws Exception {
 		Field field = cls.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** Runs the main looper until done holds; requests and syncs answer from other threads. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }

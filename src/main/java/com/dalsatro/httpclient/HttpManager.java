@@ -463,7 +463,7 @@ public class HttpManager extends BaseManager {
                 heads.put("UserName", AES.EncryptToString(item.getEmail() + "@DC.com"));
             }
             if(item.getPassword() != null) {
-                heads.put("Password", AES.EncryptToString(item.getEmail() + "@DC.com"));
+                heads.put("Password", AES.EncryptToString(item.getPassword()));
             }
             if(item.getWristletUUID() != null) {
                 heads.put("DeviceUDID", AES.EncryptToString(item.getWristletUUID()));

@@ -171,6 +171,7 @@ public class NewAccountActivity extends BaseActivity  implements View.OnClickLis
 	private void saveUserInfo(){
 	}
 	private void toNext() {
+		if (Check(editTextUser.getText().toString(), editTextPWD.getText().toString()))
 			registerUser();
 	}
 	

@@ -419,6 +419,8 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 		// UserDAO rather than the edited object.
 		Constants.userBean.setUser(userDAO.findUser(user.getEmail()));
 		GToast.show(this, com.dalsatro.smart.wristband.ll.R.string.set_success);
+		showProgress();
+		dataSync.saveProfile(profileModel);
 	}
 	private void toMain() {
 		Intent intent = new Intent(UserActivity_1.this, MainActivity.class);

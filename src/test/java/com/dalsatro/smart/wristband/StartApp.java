@@ -17,9 +17,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stub.ApiServer;
+
 /**
- * Starts the app as Android would under Robolectric, its host here: the MAIN/LAUNCHER activity of
- * the manifest, with its screen saved to target/start.png. Run it with
+ * Starts the app as Android would under Robolectric, its host here: the server stand-in first, then
+ * the MAIN/LAUNCHER activity of the manifest, with its screen saved to target/start.png. Run it with
  * mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		ApiServer.start();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()

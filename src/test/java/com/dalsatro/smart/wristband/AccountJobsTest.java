@@ -1,0 +1,151 @@
+package com.dalsatro.smart.wristband;
+
+import static com.dalsatro.AppState.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalsatro.AppState;
+import com.dalsatro.fragment.dao.UserDAO;
+import com.dalsatro.smart.wristband.ll.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import stub.ApiServer;
+
+/** Sign up, log in, forgot password and the one-step registration, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+	private Application app;
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppState.reset();
+		app = RuntimeEnvironment.getApplication();
+		server = AppState.server();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private String nextStarted() {
+		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void signUpRegistersSavesTheUserAndOpensDetails() throws Exception {
+		NewAccountActivity activity = Robolectric.buildActivity(NewAccountActivity.class).setup().get();
+		type(activity, R.id.editTextUser, "ann@example.com");
+		type(activity, R.id.editTextPWD, "secret1");
+		activity.findViewById(R.id.nextButton).performClick();
+
+		waitFor(activity::isFinishing);
+		assertEquals("secret1", server.account("ann@example.com").password);
+		assertNotNull(new UserDAO(app).findUser("ann@example.com"));
+		assertEquals(DetailsActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void signUpRefusesAMalformedEmailAndShowsTheServersMessageForAUsedOne() throws Exception {
+		server.addAccount("ann@example.com", "secret1");
+		NewAccountActivity activity = Robolectric.buildActivity(NewAccountActivity.class).setup().get();
+		type(activity, R.id.editTextUser, "ann.example.com");
+		type(activity, R.id.editTextPWD, "secret1");
+		activity.findViewById(R.id.nextButton).performClick();
+		assertEquals(app.getString(R.string.email_error), ShadowToast.getTextOfLatestToast());
+		assertNull(server.account("ann.example.com"));
+
+		type(activity, R.id.editTextUser, "ann@example.com");
+		activity.findViewById(R.id.nextButton).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast().contains("already registered"));
+	}
+
+	@Test
+	public void logInStoresMainGoalAndHistoryThenOpensMain() throws Exception {
+		ApiServer.Account account = server.addAccount("bob@example.com", "secret2");
+		account.mainGoal = 3;
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		account.history.put(today, JSONObject.parseObject("{date:'" + today
+				+ "',steps:'4321',activeTime:'25',paraGoal:'10000',paraDistance:'3',paraCalorie:'1900'}"));
+
+		HiThereActivity activity = Robolectric.buildActivity(HiThereActivity.class).setup().get();
+		type(activity, R.id.UserEditText, "bob@example.com");
+		type(activity, R.id.PWDDditText, "secret2");
+		activity.findViewById(R.id.loginButton).performClick();
+
+		waitFor(activity::isFinishing);
+		assertEquals(MainActivity.class.getName(), nextStarted());
+		UserDAO dao = new UserDAO(app);
+		assertEquals(3, dao.findUser("bob@example.com").getMainGoal());
+		waitFor(() -> dao.QueryAllHistory("bob@example.com").size() == 1);
+		assertEquals("4321", dao.QueryAllHistory("bob@example.com").get(0).getSteps());
+	}
+
+	@Test
+	public void logInWithAWrongPasswordShowsLoginFailed() throws Exception {
+		server.addAccount("bob@example.com", "secret2");
+		HiThereActivity activity = Robolectric.buildActivity(HiThereActivity.class).setup().get();
+		type(activity, R.id.UserEditText, "bob@example.com");
+		type(activity, R.id.PWDDditText, "wrong12");
+		activity.findViewById(R.id.loginButton).performClick();
+
+		String failed = app.getString(R.string.login_fail);
+		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(new UserDAO(app).findUser("bob@example.com"));
+	}
+
+	@Test
+	public void forgotPasswordAnswersKnownAndUnknownEmailsAndMarksAnEmptyOne() throws Exception {
+		server.addAccount("cy@example.com", "secret3");
+		ForgotPasswordActivity activity = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+		EditText email = activity.findViewById(R.id.EmailAddressTextView);
+		activity.findViewById(R.id.Sendbutton).performClick();
+		assertEquals(app.getString(R.string.input_register_email), email.getError().toString());
+
+		email.setText("cy@example.com");
+		activity.findViewById(R.id.Sendbutton).performClick();
+		String sent = app.getString(R.string.forgot_success);
+		waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+
+		email.setText("nobody@example.com");
+		activity.findViewById(R.id.Sendbutton).performClick();
+		String refused = app.getString(R.string.request_error);
+		waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void oneStepRegistrationRegistersWithTheRegisterServer() throws Exception {
+		One_loginActivity activity = Robolectric.buildActivity(One_loginActivity.class).setup().get();
+		type(activity, R.id.editTextUser, "dee@example.com");
+		type(activity, R.id.editTextPWD, "secret4");
+		long now = SystemClock.uptimeMillis();
+		activity.findViewById(R.id.nextButton).dispatchTouchEvent(
+				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		waitFor(() -> server.account("dee@example.com") != null);
+		activity.findViewById(R.id.nextButton).dispatchTouchEvent(
+				MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+
+		assertEquals("secret4", server.account("dee@example.com").password);
+		assertNotNull(new UserDAO(app).findUser("dee@example.com"));
+		assertEquals(DetailsActivity.class.getName(), nextStarted());
+	}
+}
