@@ -92,16 +92,31 @@ public class GraphicalView extends View {
 		return (float) (left() + (x - xMin()) * plotWidth() / (xMax() - xMin()));
 	}
 
+	/**
+	 * The renderer's width, narrowed so that neighbouring bars stay apart.
+	 */
 	private float barWidth() {
+		float unit = plotWidth() / (float) (xMax() - xMin());
 		float width = renderer.getBarWidth();
-		return width > 0 ? width : Math.max(1, plotWidth() / (float) (xMax() - xMin()) / 2);
+		return Math.max(1, width > 0 ? Math.min(width, unit * 0.8f) : unit / 2);
+	}
+
+	/**
+	 * Room under the plot for the most lines an X label has.
+	 */
+	private float labelsHeight() {
+		int lines = 0;
+		for (String label : renderer.getXTextLabels().values()) {
+			lines = Math.max(lines, label.split("\n").length);
+		}
+		return lines * renderer.getLabelsTextSize() * 1.2f;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int[] margins = renderer.getMargins();
 		float top = margins[0];
-		float bottom = getHeight() - margins[2];
+		float bottom = getHeight() - margins[2] - labelsHeight();
 		float right = left() + plotWidth();
 		canvas.drawColor(renderer.getMarginsColor());
 		paint.setStyle(Paint.Style.FILL);
@@ -143,7 +158,7 @@ public class GraphicalView extends View {
 			float y = bottom + renderer.getLabelsTextSize();
 			for (String line : label.getValue().split("\n")) {
 				canvas.drawText(line, toScreenX(label.getKey()), y, paint);
-				y += renderer.getLabelsTextSize();
+				y += renderer.getLabelsTextSize() * 1.2f;
 			}
 		}
 	}
