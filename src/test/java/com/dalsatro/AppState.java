@@ -6,10 +6,14 @@ import android.os.Looper;
 
 import com.dalsatro.db.DBHelper;
 import com.dalsatro.fragment.modl.User;
+import com.dalsatro.fragment.server.BluetoothLeService;
 import com.dalsatro.fragment.util.MyPreference;
+import com.dalsatro.httpclient.HttpManager;
+import com.dalsatro.smart.wristband.MainActivity;
 import com.dalsatro.util.Constants;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.ApiServer;
@@ -24,6 +28,9 @@ public class AppState {
 		setStatic(MyPreference.class, "preference", null);
 		DBHelper.sDB = null;
 		Constants.userBean.setUser(new User());
+		setStatic(BluetoothLeService.class, "instance", null);
+		BluetoothLeService.IS_SYNC = false;
+		MainActivity.blueState = 0;
 	}
 
 	/** The server stand-in, running and empty. */
@@ -31,6 +38,16 @@ public class AppState {
 		ApiServer server = ApiServer.start();
 		server.clear();
 		return server;
+	}
+
+	/**
+	 * Waits for the app's requests still under way, so that no reply reaches the next test.
+	 */
+	public static void finishRequests() throws Exception {
+		Field field = HttpManager.class.getDeclaredField("mHttpTasks");
+		field.setAccessible(true);
+		final List<?> tasks = (List<?>) field.get(HttpManager.getInstance());
+		waitFor(tasks::isEmpty);
 	}
 
 	public static void setStatic(Class<?> cls, String name, Object value) throws Exception {

@@ -319,6 +319,7 @@ public class MainActivity extends FragmentActivity implements
             	updateDataList(null);		
             }else if("com.dc.bluetooth.le.ACTION_DATA_SYNC_FINISH".equals(action)){
             	updateDataList(null);		
+            	syncHistoryData();
             }else if("com.dc.bluetooth.le.ACTION_DEVICE_FOUND".equals(action)){
             }
         }

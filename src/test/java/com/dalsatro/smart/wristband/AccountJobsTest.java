@@ -17,6 +17,7 @@ import com.dalsatro.AppState;
 import com.dalsatro.fragment.dao.UserDAO;
 import com.dalsatro.smart.wristband.ll.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class AccountJobsTest {
 		AppState.reset();
 		app = RuntimeEnvironment.getApplication();
 		server = AppState.server();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppState.finishRequests();
 	}
 
 	private static void type(Activity activity, int id, String text) {

@@ -23,6 +23,7 @@ import com.dalsatro.smart.wristband.ll.R;
 import com.dalsatro.util.Constants;
 
 import org.achartengine.model.XYSeries;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class ChartsTest {
 		dao.addUser(new User(EMAIL, "secret7"));
 		dao.updateUser(user);
 		Constants.userBean.setUser(dao.findUser(EMAIL));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppState.finishRequests();
 	}
 
 	private static String day(String from, int offset) throws Exception {

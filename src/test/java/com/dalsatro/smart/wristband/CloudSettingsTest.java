@@ -21,6 +21,7 @@ import com.dalsatro.httpclient.HttpManager;
 import com.dalsatro.smart.wristband.ll.R;
 import com.dalsatro.util.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class CloudSettingsTest {
 		dao = new UserDAO(app);
 		dao.addUser(new User(EMAIL, "secret5", null));
 		Constants.userBean.setUser(dao.findUser(EMAIL));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppState.finishRequests();
 	}
 
 	private static void type(Activity activity, int id, String text) {

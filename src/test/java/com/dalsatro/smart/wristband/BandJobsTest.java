@@ -1,0 +1,204 @@
+package com.dalsatro.smart.wristband;
+
+import static com.dalsatro.AppState.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalsatro.AppState;
+import com.dalsatro.fragment.dao.UserDAO;
+import com.dalsatro.fragment.modl.User;
+import com.dalsatro.fragment.server.BluetoothLeService;
+import com.dalsatro.fragment.server.NotificationService;
+import com.dalsatro.fragment.util.Help;
+import com.dalsatro.smart.wristband.ll.R;
+import com.dalsatro.util.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.List;
+
+import stub.ApiServer;
+import stub.Band;
+
+/** Finding the band, syncing it, and the alarm and notifications written to it. */
+@RunWith(RobolectricTestRunner.class)
+public class BandJobsTest {
+	private static final String NEAR = "AA:BB:CC:DD:EE:10";
+	private static final String FAR = "AA:BB:CC:DD:EE:20";
+	private Application app;
+	private UserDAO dao;
+
+	@Before
+	public void setUp() throws Exception {
+		AppState.reset();
+		app = RuntimeEnvironment.getApplication();
+		BluetoothAdapter.getDefaultAdapter().enable();
+		dao = new UserDAO(app);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppState.finishRequests();
+	}
+
+	/** The local temp user the app runs as once a profile is entered. */
+	private User tempUser(String band) {
+		User user = dao.addTempUser();
+		user.setUserName("amy");
+		user.setBirthday("1990/5/17");
+		user.setHeight("165");
+		user.setWeight("60");
+		user.setGender("f");
+		user.setWristletUUID(band);
+		dao.updateUser(user);
+		Constants.userBean.setUser(dao.findUser(UserDAO.TEMP_USER_NAME));
+		return Constants.userBean.getUser();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private List<byte[]> framesOf(Band band, byte command) {
+		List<byte[]> frames = new java.util.ArrayList<byte[]>();
+		for (byte[] frame : band.received()) {
+			if (frame[0] == command) {
+				frames.add(frame);
+			}
+		}
+		return frames;
+	}
+
+	@Test
+	public void scanKeepsTheStrongerBandAndGoesToMainAndSkipGoesWithout() {
+		tempUser(null);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
+		new Band(FAR, -80).advertise();
+		new Band(NEAR, -45).advertise();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+		assertEquals(NEAR, dao.findUser(UserDAO.TEMP_USER_NAME).getWristletUUID());
+		assertTrue(((TextView) scan.findViewById(R.id.statusTextView)).getText().toString().contains(NEAR));
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		DeviceScanActivity again = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
+		again.findViewById(R.id.skipButton).performClick();
+		assertTrue(again.isFinishing());
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void syncStoresTheDaysAndMinutesShowsTodayAndSubmitsTheHistory() throws Exception {
+		ApiServer server = AppState.server();
+		// the dashboard runs as the local temp user, so that is the account the server sees
+		server.addAccount(UserDAO.TEMP_USER_NAME, UserDAO.TEMP_USER_PASSWORD);
+		tempUser(NEAR);
+		dao.InsertGoal(8000, 6, 400, 30, UserDAO.TEMP_USER_NAME);
+		dao.InsertHistory(Help.Date_projections(-3), "100", "1", "8000", "1", "1500", "0", "temp", NEAR);
+		Band band = new Band(NEAR, -50);
+		band.addDay(0, 4321, 35);
+		band.addDay(1, 9000, 61);
+		band.addDay(2, 7000, 44);
+		band.addMinute(0, 1, 480, 120);
+		band.addMinute(1, 0, 60, 3);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		assertEquals(1, MainActivity.blueState);
+		ListView today = page(main, 0);
+		today.performItemClick(today.getAdapter().getView(0, null, today), 0, 0);
+		waitFor(() -> !BluetoothLeService.IS_SYNC);
+
+		byte[] goalFrame = framesOf(band, BluetoothLeService.CMD_TIME_GOAL).get(0);
+		assertEquals(8000, (goalFrame[4] & 0xff) | (goalFrame[5] & 0xff) << 8 | (goalFrame[6] & 0xff) << 16);
+		assertEquals(3, framesOf(band, BluetoothLeService.CMD_REQUEST_DAY).size());
+		assertEquals("9000", dao.Query＿history(Help.Date_projections(-1), "temp", NEAR).get(0).getSteps());
+		assertEquals("61", dao.Query＿history(Help.Date_projections(-1), "temp", NEAR).get(0).getTime());
+		assertEquals(120, dao.selectDailyStepHistoryByDate(Help.Date_projections(0), NEAR)
+				.get(String.valueOf(midnight(0) + 480 * 60000L)).getCount());
+		assertEquals(1, dao.selectSleepTime(String.valueOf(midnight(-1)), NEAR));
+		idle();
+		assertEquals("4321", ((TextView) page(main, 0).getAdapter().getView(1, null, today)
+				.findViewById(R.id.CurrentValueText)).getText().toString());
+		waitFor(() -> server.account("temp").history.containsKey(Help.Date_projections(-2)));
+		assertEquals("7000", server.account("temp").history.get(Help.Date_projections(-2)).getString("steps"));
+	}
+
+	private static long midnight(int offset) throws Exception {
+		return new SimpleDateFormat("yyyy-MM-dd").parse(Help.Date_projections(offset)).getTime();
+	}
+
+	private ListView page(MainActivity main, int position) {
+		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(position, false);
+		idle();
+		Fragment fragment = main.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+		return (ListView) fragment.getView().findViewById(R.id.listView1);
+	}
+
+	@Test
+	public void alarmIsConfirmedByTheBandAndRefusedWithoutOne() {
+		AlarmSetActivity alone = Robolectric.buildActivity(AlarmSetActivity.class).setup().get();
+		alone.findViewById(R.id.alarmSave).performClick();
+		assertEquals(app.getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast());
+
+		Band band = new Band(NEAR, -50);
+		BluetoothLeService.getInstance().login(NEAR, app);
+		idle();
+		AlarmSetActivity alarm = Robolectric.buildActivity(AlarmSetActivity.class).setup().get();
+		alarm.findViewById(R.id.alarmSave).performClick();
+		idle();
+
+		assertEquals(app.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+		byte[] frame = framesOf(band, BluetoothLeService.CMD_ALARM).get(0);
+		assertEquals((byte) 0xff, frame[2]);
+	}
+
+	@Test
+	public void smsIsForwardedWhileItsSwitchIsOn() {
+		Band band = new Band(NEAR, -50);
+		BluetoothLeService.getInstance().login(NEAR, app);
+		idle();
+		NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+		StatusBarNotification sms = new StatusBarNotification("com.android.mms", "com.android.mms", 1,
+				null, 0, 0, new Notification(), Process.myUserHandle(), null, 0);
+
+		service.onNotificationPosted(sms);
+		idle();
+		byte[] frame = framesOf(band, BluetoothLeService.CMD_NOTIFY).get(0);
+		assertArrayEquals(Help.genNotificationSMSData(1), java.util.Arrays.copyOfRange(frame, 1, frame.length));
+
+		NotificationSetActivity switches = Robolectric.buildActivity(NotificationSetActivity.class).setup().get();
+		switches.findViewById(R.id.openSMSSwitch).performClick();
+		service.onNotificationPosted(sms);
+		idle();
+		assertEquals(1, framesOf(band, BluetoothLeService.CMD_NOTIFY).size());
+	}
+}
