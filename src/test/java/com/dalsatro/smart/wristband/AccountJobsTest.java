@@ -1,12 +1,12 @@
 package com.dalsatro.smart.wristband;
 
+import static com.dalsatro.AppState.nextStarted;
+import static com.dalsatro.AppState.type;
 import static com.dalsatro.AppState.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,14 +47,6 @@ public class AccountJobsTest {
 	@After
 	public void tearDown() throws Exception {
 		AppState.finishRequests();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private String nextStarted() {
-		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test

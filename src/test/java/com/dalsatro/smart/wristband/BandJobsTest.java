@@ -1,5 +1,10 @@
 package com.dalsatro.smart.wristband;
 
+import static com.dalsatro.AppState.idle;
+import static com.dalsatro.AppState.midnight;
+import static com.dalsatro.AppState.nextStarted;
+import static com.dalsatro.AppState.page;
+import static com.dalsatro.AppState.rowText;
 import static com.dalsatro.AppState.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,20 +18,15 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsatro.AppState;
 import com.dalsatro.fragment.dao.UserDAO;
-import com.dalsatro.fragment.modl.User;
 import com.dalsatro.fragment.server.BluetoothLeService;
 import com.dalsatro.fragment.server.NotificationService;
 import com.dalsatro.fragment.util.Help;
 import com.dalsatro.smart.wristband.ll.R;
-import com.dalsatro.util.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.List;
 
@@ -65,24 +64,6 @@ public class BandJobsTest {
 		AppState.finishRequests();
 	}
 
-	/** The local temp user the app runs as once a profile is entered. */
-	private User tempUser(String band) {
-		User user = dao.addTempUser();
-		user.setUserName("amy");
-		user.setBirthday("1990/5/17");
-		user.setHeight("165");
-		user.setWeight("60");
-		user.setGender("f");
-		user.setWristletUUID(band);
-		dao.updateUser(user);
-		Constants.userBean.setUser(dao.findUser(UserDAO.TEMP_USER_NAME));
-		return Constants.userBean.getUser();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private List<byte[]> framesOf(Band band, byte command) {
 		List<byte[]> frames = new java.util.ArrayList<byte[]>();
 		for (byte[] frame : band.received()) {
@@ -95,7 +76,7 @@ public class BandJobsTest {
 
 	@Test
 	public void scanKeepsTheStrongerBandAndGoesToMainAndSkipGoesWithout() {
-		tempUser(null);
+		AppState.tempUser(dao, null);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
 		new Band(FAR, -80).advertise();
@@ -104,14 +85,12 @@ public class BandJobsTest {
 
 		assertEquals(NEAR, dao.findUser(UserDAO.TEMP_USER_NAME).getWristletUUID());
 		assertTrue(((TextView) scan.findViewById(R.id.statusTextView)).getText().toString().contains(NEAR));
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStarted());
 
 		DeviceScanActivity again = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
 		again.findViewById(R.id.skipButton).performClick();
 		assertTrue(again.isFinishing());
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStarted());
 	}
 
 	@Test
@@ -119,7 +98,7 @@ public class BandJobsTest {
 		ApiServer server = AppState.server();
 		// the dashboard runs as the local temp user, so that is the account the server sees
 		server.addAccount(UserDAO.TEMP_USER_NAME, UserDAO.TEMP_USER_PASSWORD);
-		tempUser(NEAR);
+		AppState.tempUser(dao, NEAR);
 		dao.InsertGoal(8000, 6, 400, 30, UserDAO.TEMP_USER_NAME);
 		dao.InsertHistory(Help.Date_projections(-3), "100", "1", "8000", "1", "1500", "0", "temp", NEAR);
 		Band band = new Band(NEAR, -50);
@@ -142,25 +121,12 @@ public class BandJobsTest {
 		assertEquals("9000", dao.Query＿history(Help.Date_projections(-1), "temp", NEAR).get(0).getSteps());
 		assertEquals("61", dao.Query＿history(Help.Date_projections(-1), "temp", NEAR).get(0).getTime());
 		assertEquals(120, dao.selectDailyStepHistoryByDate(Help.Date_projections(0), NEAR)
-				.get(String.valueOf(midnight(0) + 480 * 60000L)).getCount());
-		assertEquals(1, dao.selectSleepTime(String.valueOf(midnight(-1)), NEAR));
+				.get(String.valueOf(midnight(Help.Date_projections(0)) + 480 * 60000L)).getCount());
+		assertEquals(1, dao.selectSleepTime(String.valueOf(midnight(Help.Date_projections(-1))), NEAR));
 		idle();
-		assertEquals("4321", ((TextView) page(main, 0).getAdapter().getView(1, null, today)
-				.findViewById(R.id.CurrentValueText)).getText().toString());
+		assertEquals("4321", rowText(page(main, 0), 1, R.id.CurrentValueText));
 		waitFor(() -> server.account("temp").history.containsKey(Help.Date_projections(-2)));
 		assertEquals("7000", server.account("temp").history.get(Help.Date_projections(-2)).getString("steps"));
-	}
-
-	private static long midnight(int offset) throws Exception {
-		return new SimpleDateFormat("yyyy-MM-dd").parse(Help.Date_projections(offset)).getTime();
-	}
-
-	private ListView page(MainActivity main, int position) {
-		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(position, false);
-		idle();
-		Fragment fragment = main.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
-		return (ListView) fragment.getView().findViewById(R.id.listView1);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.dalsatro.smart.wristband;
 
+import static com.dalsatro.AppState.midnight;
 import static com.dalsatro.AppState.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,10 +74,6 @@ public class ChartsTest {
 		c.setTime(format.parse(from));
 		c.add(Calendar.DATE, offset);
 		return format.format(c.getTime());
-	}
-
-	private static long midnight(String date) throws Exception {
-		return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
 	}
 
 	private static double valueAt(XYSeries series, double x) {

@@ -1,11 +1,11 @@
 package com.dalsatro.smart.wristband;
 
+import static com.dalsatro.AppState.nextStarted;
+import static com.dalsatro.AppState.type;
 import static com.dalsatro.AppState.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
@@ -56,10 +56,6 @@ public class CloudSettingsTest {
 		AppState.finishRequests();
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void goalsAreSavedLocallyAndOnTheServer() throws Exception {
 		SetGoalActivity activity = Robolectric.buildActivity(SetGoalActivity.class).setup().get();
@@ -101,8 +97,7 @@ public class CloudSettingsTest {
 		waitFor(activity::isFinishing);
 		assertEquals("eve", server.account(EMAIL).profile.getString("nickName"));
 		assertEquals("58", server.account(EMAIL).profile.getString("weight"));
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStarted());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.dalsatro.smart.wristband;
 
+import static com.dalsatro.AppState.nextStarted;
+import static com.dalsatro.AppState.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,14 +44,6 @@ public class LocalScreensTest {
 		AppState.reset();
 		app = RuntimeEnvironment.getApplication();
 		dao = new UserDAO(app);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private String nextStarted() {
-		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
