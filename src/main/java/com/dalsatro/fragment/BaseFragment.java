@@ -28,14 +28,13 @@ public class BaseFragment extends Fragment {
 	 * Package-private so the click listener can pass it as the chart and sleep date.
 	 */
 	String date;
+	private int layout;
+	private int index;
+	private MyAdapter adapter;
 
 	public void setDate(String date) {
 		this.date = date;
 	}
-
-	private int layout;
-	private int index;
-	private MyAdapter adapter;
 
 	protected void setPage(int layout, int index) {
 		this.layout = layout;

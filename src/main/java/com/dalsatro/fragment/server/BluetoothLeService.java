@@ -260,6 +260,11 @@ public class BluetoothLeService {
 					broadcast("ACTION_GATT_CONNECTED");
 					g.discoverServices();
 				} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+					// closed, so that the next login connects again
+					g.close();
+					if (g == gatt) {
+						gatt = null;
+					}
 					writeCharacteristic = null;
 					IS_SYNC = false;
 					broadcast("ACTION_GATT_DISCONNECTED");

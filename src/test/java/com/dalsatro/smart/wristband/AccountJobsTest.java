@@ -6,8 +6,11 @@ import static com.dalsatro.AppState.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -108,6 +111,21 @@ public class AccountJobsTest {
 
 		String failed = app.getString(R.string.login_fail);
 		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(new UserDAO(app).findUser("bob@example.com"));
+	}
+
+	@Test
+	public void logInWithoutANetworkShowsTheNetworkError() throws Exception {
+		server.addAccount("bob@example.com", "secret2");
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		HiThereActivity activity = Robolectric.buildActivity(HiThereActivity.class).setup().get();
+		type(activity, R.id.UserEditText, "bob@example.com");
+		type(activity, R.id.PWDDditText, "secret2");
+		activity.findViewById(R.id.loginButton).performClick();
+
+		String offline = app.getString(R.string.network_error);
+		waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(new UserDAO(app).findUser("bob@example.com"));
 	}
 

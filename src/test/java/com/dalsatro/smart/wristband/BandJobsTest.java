@@ -8,12 +8,15 @@ import static com.dalsatro.AppState.rowText;
 import static com.dalsatro.AppState.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
@@ -127,6 +130,24 @@ public class BandJobsTest {
 		assertEquals("4321", rowText(page(main, 0), 1, R.id.CurrentValueText));
 		waitFor(() -> server.account("temp").history.containsKey(Help.Date_projections(-2)));
 		assertEquals("7000", server.account("temp").history.get(Help.Date_projections(-2)).getString("steps"));
+	}
+
+	@Test
+	public void aDroppedBandIsShownDisconnectedAndConnectedAgainOnTheNextLogin() {
+		new Band(NEAR, -50);
+		BluetoothLeService ble = BluetoothLeService.getInstance();
+		ble.login(NEAR, app);
+		idle();
+		assertEquals(BluetoothProfile.STATE_CONNECTED, ble.connStat);
+
+		shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(NEAR))
+				.simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+		assertEquals(BluetoothProfile.STATE_DISCONNECTED, ble.connStat);
+		assertFalse(ble.setAlarm(app, Help.genSetAlarmData(7, 30, true)));
+
+		ble.login(NEAR, app);
+		idle();
+		assertTrue(ble.setAlarm(app, Help.genSetAlarmData(7, 30, true)));
 	}
 
 	@Test
