@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dalsatro.fragment.server.BluetoothLeService;
+import com.dalsatro.fragment.util.Help;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,9 +141,7 @@ public class Band {
 
 	/** value, low byte first, into length bytes from offset. */
 	private static void put(byte[] frame, int offset, int length, int value) {
-		for (int i = 0; i < length; i++) {
-			frame[offset + i] = (byte) (value >> (8 * i));
-		}
+		System.arraycopy(Help.int2byte(value), 0, frame, offset, length);
 	}
 
 	/** One notification, sent after whatever the radio is sending already. */
