@@ -9,6 +9,7 @@ import com.dalsatro.bean.SleepBean;
 import com.dalsatro.fragment.modl.DeviceManage;
 import com.dalsatro.fragment.modl.Goal;
 import com.dalsatro.fragment.modl.History_Record;
+import com.dalsatro.fragment.modl.LoginID;
 import com.dalsatro.fragment.modl.User;
 
 import java.text.ParseException;
@@ -128,6 +129,16 @@ public class UserDAO {
 		return null;
 	}
 	
+	/**
+	 * Keeps an account in Login_id, where verifyUser looks for it.
+	 */
+	public void addLoginID(LoginID loginID) {
+		SQLiteDatabase db = helper.getWritableDatabase();
+		String sql = "Insert into Login_id(uname, upassword) values(?,?)";
+		db.execSQL(sql, new Object[] { loginID.getUname(), loginID.getUpassword() });
+		db.close();
+	}
+
 	public boolean verifyUser(String name){
 		SQLiteDatabase db = helper.getWritableDatabase();
 		String sql = "select * from Login_id where uname = ?";

@@ -94,6 +94,7 @@ public class One_loginActivity extends Activity {
 							userDao.addUser(new User(loginID
 									.getUname(), loginID
 									.getUpassword()));
+							userDao.addLoginID(loginID);
 							DeviceManage devmanag = new DeviceManage(0,editTextUser.getText().toString(),mDeviceAddress,"yes");
 						}
 						

@@ -163,5 +163,12 @@ public class AccountJobsTest {
 		assertEquals("secret4", server.account("dee@example.com").password);
 		assertNotNull(new UserDAO(app).findUser("dee@example.com"));
 		assertEquals(DetailsActivity.class.getName(), nextStarted());
+
+		// The same email again is marked as taken instead of being added a second time.
+		activity.findViewById(R.id.nextButton).dispatchTouchEvent(
+				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		activity.findViewById(R.id.nextButton).dispatchTouchEvent(
+				MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals("该用户已经被注册！", ((EditText) activity.findViewById(R.id.editTextUser)).getError().toString());
 	}
 }
