@@ -927,8 +927,8 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 				}
 				getHistoryData(hrList);
 				Bundle data = new Bundle();
-				// startIndex is the number of records in this response.
-				data.putInt("startIndex", hrList.size());
+				// startIndex is where this response's records begin in historyMonthData.
+				data.putInt("startIndex", historyMonthData.size() - hrList.size());
 				uiHandler.sendMessage(Util.createMessage(1, data));
 			}
 			isLoadingData = false;

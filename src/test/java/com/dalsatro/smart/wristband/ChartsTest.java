@@ -94,13 +94,13 @@ public class ChartsTest {
 
 	@Test
 	public void stepChartsShowDaysMonthsTheDayAndLoadMoreWhenPanned() throws Exception {
-		// 30 days of November and 12 of December, newest first as the chart lists them.
-		for (int i = 0; i < 42; i++) {
+		// 12 days of December, newest first as the chart lists them, fewer than a server page.
+		for (int i = 0; i < 12; i++) {
 			String date = day("2026-12-12", -i);
 			dao.InsertHistory(date, String.valueOf(1000 + i), "30", "10000", "2", "1800", "0", EMAIL, BAND);
 		}
 		for (int i = 0; i < 20; i++) {
-			String date = day("2026-10-31", -i);
+			String date = day("2026-11-30", -i);
 			server.account(EMAIL).history.put(date, JSONObject.parseObject("{date:'" + date
 					+ "',steps:'" + (500 + i) + "',activeTime:'10',paraDistance:'1',paraCalorie:'1700'}"));
 		}
@@ -118,7 +118,7 @@ public class ChartsTest {
 		chart.monthButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1000.0, valueAt(chart.series, 1), 0);
-		assertEquals(1041.0, valueAt(chart.series, 42), 0);
+		assertEquals(1011.0, valueAt(chart.series, 12), 0);
 
 		View view = ((LinearLayout) chart.findViewById(R.id.llBarChart)).getChildAt(0);
 		long now = SystemClock.uptimeMillis();
@@ -128,18 +128,19 @@ public class ChartsTest {
 		assertEquals("1000", chart.dataText.getText().toString());
 		assertEquals("2026-12-12", chart.dateText.getText().toString());
 
-		for (int i = 0; i < 20 && chart.renderer.getXAxisMax() < 36; i++) {
-			drag(view, 300, 0);
+		for (int i = 0; i < 20 && chart.renderer.getXAxisMax() < 13; i++) {
+			drag(view, 40, 0);
 		}
-		waitFor(() -> valueCount(chart.series, 43) > 0);
-		assertEquals(500.0, valueAt(chart.series, 43), 0);
-		assertEquals(519.0, valueAt(chart.series, 62), 0);
+		// The page of November 30 back to November 11 follows December 1.
+		waitFor(() -> valueCount(chart.series, 32) > 0);
+		assertEquals(500.0, valueAt(chart.series, 13), 0);
+		assertEquals(519.0, valueAt(chart.series, 32), 0);
 
 		chart.yearButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		// December: 12 days of 1000..1011 over its 31 days; November: 30 days of 1012..1041.
+		// December: 12 days of 1000..1011 over its 31 days; November: 20 days of 500..519.
 		assertEquals((12 * 1000 + 66) / 31, valueAt(chart.series, 1), 0);
-		assertEquals((30 * 1012 + 435) / 30, valueAt(chart.series, 2), 0);
+		assertEquals((20 * 500 + 190) / 30, valueAt(chart.series, 2), 0);
 	}
 
 	private static int valueCount(XYSeries series, double x) {
