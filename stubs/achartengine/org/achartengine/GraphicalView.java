@@ -1,8 +1,9 @@
 /*
  * Stand-in for achartengine's GraphicalView: a plain bar chart renderer. It draws every series as
- * bars within the renderer's axis range, in the renderer's colours, with the X text labels; a drag
- * pans the X range within the pan limits and tells the PanListeners; a tap picks the bar under it
- * for getCurrentSeriesAndPoint() and then clicks the view.
+ * bars within the renderer's axis range, in the renderer's colours on its margins colour (no
+ * background colour is applied), with the X text labels; a drag pans the X range within the pan
+ * limits and tells the PanListeners; a tap picks the bar under it for getCurrentSeriesAndPoint()
+ * and then clicks the view.
  */
 package org.achartengine;
 
@@ -120,8 +121,6 @@ public class GraphicalView extends View {
 		float right = left() + plotWidth();
 		canvas.drawColor(renderer.getMarginsColor());
 		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(renderer.getBackgroundColor());
-		canvas.drawRect(left(), top, right, bottom, paint);
 
 		double yMin = yMin();
 		double yRange = yMax() - yMin;

@@ -23,7 +23,6 @@ public class XYMultipleSeriesRenderer {
 	private boolean panXEnabled;
 	private double[] panLimits;
 	private int[] margins = { 20, 30, 10, 20 };
-	private int backgroundColor = Color.TRANSPARENT;
 	private int marginsColor = Color.TRANSPARENT;
 	private int axesColor = Color.LTGRAY;
 	private int labelsColor = Color.LTGRAY;
@@ -120,12 +119,10 @@ public class XYMultipleSeriesRenderer {
 		this.margins = margins;
 	}
 
-	public int getBackgroundColor() {
-		return backgroundColor;
-	}
-
+	/**
+	 * The library paints this colour only once it is applied, which the app never asks for.
+	 */
 	public void setBackgroundColor(int color) {
-		backgroundColor = color;
 	}
 
 	public int getMarginsColor() {
