@@ -42,6 +42,7 @@ public class AppState {
 		setStatic(BluetoothLeService.class, "instance", null);
 		BluetoothLeService.IS_SYNC = false;
 		MainActivity.blueState = 0;
+		HttpManager.getInstance().setCompress(false);
 	}
 
 	/** The server stand-in, running and empty. */

@@ -105,7 +105,7 @@ public class DataSync implements Observer {
 	
 	public void submitHistoryDataToServer(final Context context){
 		final UserDAO userDAO = new UserDAO(context);
-		final long lastSyncDate = MyPreference.getInstance(context).getLastSyncDate();
+		final String lastSyncDate = MyPreference.getInstance(context).getLastSyncDate();
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 		if(!(sdf.format(new Date())).equals(lastSyncDate)){
 			// A worker thread keeps the DB reads and the request build off the caller's thread.

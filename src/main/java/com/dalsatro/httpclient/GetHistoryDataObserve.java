@@ -29,7 +29,7 @@ public class GetHistoryDataObserve implements Observer {
 			if(r.historyBeanList!=null){
 				for(HistoryBean hr : r.historyBeanList){
 					
-					String wristletUUID = Constants.userBean.getUser().getWristletUUID();
+					String wristletUUID = user != null ? user.getWristletUUID() : null;
 					userDAO.InsertHistoryWithoutExist(hr.getDate(), 
 							hr.getSteps(), 
 							hr.getActiveTime(), 

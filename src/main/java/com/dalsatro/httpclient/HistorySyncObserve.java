@@ -38,7 +38,7 @@ public class HistorySyncObserve implements Observer {
 			// value.
 			MyPreference.getInstance(context).setLastSyncDate(sdf.format(new Date()));
 			
-			String wristletUUID = Constants.userBean.getUser().getWristletUUID();
+			String wristletUUID = user != null ? user.getWristletUUID() : null;
 			for(History_Record hr : notSyncHistory){
 				userDAO.InsertHistory(hr.getDate(), hr.getSteps(), hr.getTime(), 
 						hr.getTarget(), hr.getDistance(), hr.getCalories(), 

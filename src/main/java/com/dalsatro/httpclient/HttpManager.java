@@ -148,10 +148,8 @@ public class HttpManager extends BaseManager {
                         try {
                             Hashtable<String, String> heads = new Hashtable<String, String>();
                             setRequestHeader(mRequest, heads);
-                            // When compression is on, the header table is replaced by one holding
-                            // only accept-encoding.
+                            // When compression is on, accept-encoding is added to the user's headers.
                             if (isCompress) {
-                                heads = new Hashtable<String, String>();
                                 heads.put("accept-encoding", "gzip");
                             }
 
@@ -475,7 +473,7 @@ public class HttpManager extends BaseManager {
                 heads.put("Days", AES.EncryptToString(item.getDays()));
             }
             if(item.getUpdateTimeStamp() != null){
-                heads.put("Days", AES.EncryptToString( String.valueOf(new Date().getTime()/1000)));
+                heads.put("UpdateTimeStamp", AES.EncryptToString( String.valueOf(new Date().getTime()/1000)));
             }
             heads.put("MainGoal", AES.EncryptToString(String.valueOf(item.getMainGoal())));
 

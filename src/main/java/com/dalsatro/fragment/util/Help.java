@@ -5,7 +5,6 @@ import android.text.format.Time;
 import android.util.Log;
 
 import com.dalsatro.fragment.Encryption.AES;
-import com.dalsatro.fragment.Encryption.Base64;
 
 import java.sql.Date;
 import java.util.Calendar;
@@ -100,7 +99,7 @@ public class Help {
 			}
 			if(sn[2]<0)
 			{
-				ok= ok+signed_transfer_unsigned(sn[2])*256;
+				ok= ok+signed_transfer_unsigned(sn[2])*256*256;
 			}else
 			{
 				ok=ok+sn[2]*256*256;
@@ -371,7 +370,7 @@ public class Help {
 			setdata[10] = cals[2];
 			setdata[11] = cals[3];
 			//BMR
-			byte[] mybmr = int2byte((int)bmr*100);
+			byte[] mybmr = int2byte((int)(bmr*100));
 			setdata[12] = mybmr[0];
 			setdata[13] = mybmr[1];
 			setdata[14] = mybmr[2];
@@ -549,7 +548,7 @@ public class Help {
 			// Any exception prints a stack trace and returns null, here and in DecryptionString,
 			// so callers must handle null.
 			try {
-				shujuString = Base64.encodeFromFile(AES.EncryptToString(key));
+				shujuString = AES.EncryptToString(key);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -560,7 +559,7 @@ public class Help {
 		public String DecryptionString(String key) {
 			String shujuString = null;
 			try {
-				shujuString = Base64.encodeFromFile(AES.DecryptToString(key));
+				shujuString = AES.DecryptToString(key);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

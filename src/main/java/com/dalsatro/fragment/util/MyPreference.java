@@ -40,8 +40,8 @@ public class MyPreference {
 		}
 
 		/**
-		 * Stores a String under SYNC_DATE, but getLastSyncDate and getTime read that key as a
-		 * long. That read throws ClassCastException, which is caught to return 0.
+		 * Stores a String under SYNC_DATE; getTime reads that key as a long, which throws
+		 * ClassCastException, caught to return 0.
 		 */
 		public void setLastSyncDate(String datetime) {
 			SharedPreferences.Editor editor = sharedPreference.edit();
@@ -49,12 +49,12 @@ public class MyPreference {
 			editor.commit();
 		}
 		
-		public long getLastSyncDate() {
+		public String getLastSyncDate() {
 			try {
-				return sharedPreference.getLong(SYNC_DATE, 0);
+				return sharedPreference.getString(SYNC_DATE, "");
 			} catch (Exception e) {
 			}
-			return 0;
+			return "";
 
 		}
 

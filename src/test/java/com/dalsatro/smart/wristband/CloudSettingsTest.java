@@ -4,6 +4,7 @@ import static com.dalsatro.AppState.nextStarted;
 import static com.dalsatro.AppState.type;
 import static com.dalsatro.AppState.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -73,6 +74,8 @@ public class CloudSettingsTest {
 
 	@Test
 	public void mainGoalIsMarkedAndSavedLocallyAndOnTheServer() throws Exception {
+		// with compression on, the request still carries the user's headers
+		HttpManager.getInstance().setCompress(true);
 		SetMainGoalActivity activity = Robolectric.buildActivity(SetMainGoalActivity.class).setup().get();
 		View calories = activity.findViewById(R.id.mainGoalCal);
 		calories.performClick();
@@ -132,5 +135,14 @@ public class CloudSettingsTest {
 
 		waitFor(() -> server.account(EMAIL).history.containsKey("2026-12-01"));
 		assertEquals("5200", server.account(EMAIL).history.get("2026-12-01").getString("steps"));
+
+		// submitted this month already: the next call sends nothing
+		AppState.finishRequests();
+		dao.InsertHistory("2026-12-02", "6100", "40", "10000", "4", "2010", "0", EMAIL, "AA:BB:CC:DD:EE:01");
+		new DataSync(HttpManager.getInstance(), app, new Handler(Looper.getMainLooper()))
+				.submitHistoryDataToServer(app);
+		Thread.sleep(500);
+		AppState.finishRequests();
+		assertFalse(server.account(EMAIL).history.containsKey("2026-12-02"));
 	}
 }
