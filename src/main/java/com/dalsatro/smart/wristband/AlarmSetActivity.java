@@ -117,8 +117,9 @@ public class AlarmSetActivity extends Activity implements View.OnClickListener {
 			hideProgress();
 			GToast.show(this, R.string.connect_fail);
 			openAlarmSwitch.setChecked(false);
+		} else {
+			handler.postDelayed(timeOutRunnable, 5000);
 		}
-		handler.postDelayed(timeOutRunnable, 5000);
 		return flag;
 	}
 
@@ -147,6 +148,15 @@ public class AlarmSetActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void finish() {
 		super.finish();
+		try {
+			unregisterReceiver(timerReceiver);
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		try {
 			unregisterReceiver(timerReceiver);
 		} catch (Exception e) {
@@ -210,9 +220,9 @@ public class AlarmSetActivity extends Activity implements View.OnClickListener {
 			} else if (intent.getAction().equals("com.dc.bluetooth.le.ACTION_SET_ALARM_FINISH")) {
 				hideProgress();
 				GToast.show(AlarmSetActivity.this, R.string.set_success);
-				if (openAlarmSwitch.isChecked()) {
-					Util.saveSharedPreferences(AlarmSetActivity.this, "alarm_week", -1);
-				}
+				Util.saveSharedPreferences(AlarmSetActivity.this, "alarm_hour", hour);
+				Util.saveSharedPreferences(AlarmSetActivity.this, "alarm_min", min);
+				Util.saveSharedPreferences(AlarmSetActivity.this, "alarm_week", openAlarmSwitch.isChecked() ? -1 : 0);
 				handler.removeCallbacks(timeOutRunnable);
 			}
 		}

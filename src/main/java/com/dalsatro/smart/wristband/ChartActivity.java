@@ -34,6 +34,7 @@ import com.dalsatro.util.Constants;
 import com.dalsatro.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -88,7 +90,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 
 	public int showDate = SHOW_MONTH;
 	User user;
-	DecimalFormat df = new DecimalFormat("#.##");
+	DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	int bmr;
 	String date;
 	SimpleDateFormat sdf;
@@ -116,7 +118,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 		// The database is read off the main thread. The thread sends message 0 to draw the chart
 		// only after both the history and sleepMap are loaded.
 		getHistoryDataThread.start();
-		if (showType == TYPE_STEPS) {
+		if (showType != TYPE_STEPS) {
 			dateButton.setVisibility(View.GONE);
 		}
 	}
@@ -160,7 +162,10 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 						default:
 							break;
 						}
-						uiHandler.sendEmptyMessage(0);
+						// While the loader runs, its own message 0 draws the chart for this type.
+						if (!getHistoryDataThread.isAlive()) {
+							uiHandler.sendEmptyMessage(0);
+						}
 					}
 
 					@Override
@@ -919,6 +924,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 			if (response instanceof GetHistoryDataResponse) {
 				GetHistoryDataResponse r = (GetHistoryDataResponse) response;
 				if (r.historyBeanList == null) {
+					isLoadingData = false;
 					return;
 				}
 				List<History_Record> hrList = new ArrayList<History_Record>();

@@ -59,6 +59,7 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
 			Toast.makeText(this, R.string.ble_not_supported, Toast.LENGTH_SHORT)
 					.show();
 			finish();
+			return;
 		}
 
 		final MyApplication myApplication = MyApplication.getInstance();
@@ -95,7 +96,7 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
 	}
 
 	private void finishForSuccessScan() {
-		mhandler.postAtTime(new Runnable() {
+		mhandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Bundle bundle = new Bundle();
@@ -114,7 +115,6 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
 
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mGattUpdateReceiver);
 	}
 
 	private void updateDataList(byte[] data) {
@@ -191,5 +191,6 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
 
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(mGattUpdateReceiver);
 	}
 }

@@ -141,13 +141,15 @@ public class MainActivity extends FragmentActivity implements
 			Util.startActivity(this, DetailsActivity.class);
 			finish();
 		}else{
-				mfragment1 = new fragment1();
-				mfragment2 = new fragment2();
-				mfragment3 = new fragment3();
-				mfragment4 = new fragment4();
-				mfragment5 = new fragment5();
-				mfragment6 = new fragment6();
-				mfragment7 = new fragment7();
+				// After a recreation the fragment manager has restored the pages, and the pager
+				// shows those, so they are the ones kept.
+				mfragment1 = (fragment1) restoredOr(0, new fragment1());
+				mfragment2 = (fragment2) restoredOr(1, new fragment2());
+				mfragment3 = (fragment3) restoredOr(2, new fragment3());
+				mfragment4 = (fragment4) restoredOr(3, new fragment4());
+				mfragment5 = (fragment5) restoredOr(4, new fragment5());
+				mfragment6 = (fragment6) restoredOr(5, new fragment6());
+				mfragment7 = (fragment7) restoredOr(6, new fragment7());
 				fragmentList = new ArrayList<Fragment>();
 				fragmentList.add(mfragment1);
 				fragmentList.add(mfragment2);
@@ -201,6 +203,11 @@ public class MainActivity extends FragmentActivity implements
 			IS_EXIT=false;	
 			}
 		}
+	}
+	private Fragment restoredOr(int position, Fragment fresh) {
+		Fragment restored = getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+		return restored != null ? restored : fresh;
 	}
 	@Override
 	protected void onResume() {

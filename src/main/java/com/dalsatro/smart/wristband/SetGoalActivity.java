@@ -67,7 +67,6 @@ public class SetGoalActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public void saveGoal() {
-		showProgress();
 		boolean hasValid = true;
 		if (stepEditText.getText().toString().length() == 0) {
 			stepEditText.setError(getString(R.string.not_be_empty));
@@ -88,6 +87,7 @@ public class SetGoalActivity extends BaseActivity implements View.OnClickListene
 		
 		if(hasValid)
 		{
+		showProgress();
 		FitnessGoalModel goal = new FitnessGoalModel();
 		goal.setActiveMinutes(Active_Minutes.getText().toString());
 		goal.setCaloriesBurned(caloriesEditText.getText().toString());
@@ -95,7 +95,6 @@ public class SetGoalActivity extends BaseActivity implements View.OnClickListene
 		goal.setSteps(stepEditText.getText().toString());
 		goal.setUserName(Constants.userBean.getUser().getEmail());	
 		dataSync.saveGoal(this, goal);
-		Toast.makeText(this, getString(R.string.set_success), Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -114,6 +113,11 @@ public class SetGoalActivity extends BaseActivity implements View.OnClickListene
 			SetFitnessGoalResponse resp = (SetFitnessGoalResponse)response;
 			if("ok".equals(resp.Code))
 			{
+				Toast.makeText(this, getString(R.string.set_success), Toast.LENGTH_LONG).show();
+			}
+			else
+			{
+				Toast.makeText(this, getString(R.string.request_error), Toast.LENGTH_LONG).show();
 			}
 			pd.dismiss();
 		}
@@ -139,6 +143,10 @@ public class SetGoalActivity extends BaseActivity implements View.OnClickListene
 			}else{
 				switch (msg.what) {
 				case 0:
+					break;
+				case 999:
+					pd.dismiss();
+					Toast.makeText(SetGoalActivity.this, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					break;
 
 				default:

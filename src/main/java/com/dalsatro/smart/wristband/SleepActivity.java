@@ -241,6 +241,7 @@ public class SleepActivity extends BaseActivity {
 							+ Long.valueOf(sb.getTimeLong()));
 					sleepDesList.add(sdb);
 				}
+				count = 0;
 				if(sdb!=null){
 					sdb.setMoveCnt(sdb.getMoveCnt() + sb.getCount());
 				}
@@ -250,8 +251,8 @@ public class SleepActivity extends BaseActivity {
 				series.add(i + 1, Double.parseDouble(String.valueOf(sb.getCount())));
 			}else{
 				// A span closes only on the fifth non-sleep minute in a row, and toTime is that
-				// minute. Gaps of four minutes or fewer stay in the span. The counter is not reset
-				// when sleep resumes. A span still open at minute 1440 gets no toTime here.
+				// minute. Gaps of four minutes or fewer stay in the span. A span still open at
+				// minute 1440 ends there, after the loop.
 				if(begin){
 					if(sdb!=null){
 						if(count< 4){
@@ -265,6 +266,9 @@ public class SleepActivity extends BaseActivity {
 				}
 				series.add(i + 1, 0);
 			}
+		}
+		if (begin && sdb != null) {
+			sdb.setToTime(nowLong + 60 * 1000 * 60 * 24);
 		}
 	}
 

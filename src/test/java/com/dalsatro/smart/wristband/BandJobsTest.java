@@ -9,6 +9,7 @@ import static com.dalsatro.AppState.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,15 @@ import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.ToggleButton;
 
 import com.dalsatro.AppState;
 import com.dalsatro.fragment.dao.UserDAO;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -94,6 +99,23 @@ public class BandJobsTest {
 		again.findViewById(R.id.skipButton).performClick();
 		assertTrue(again.isFinishing());
 		assertEquals(MainActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void scanScreenListensOnlyWhileShownAndClosesCleanlyWithoutLe() {
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		ActivityController<DeviceScanActivity> paused = Robolectric.buildActivity(DeviceScanActivity.class).setup().pause();
+		app.sendBroadcast(new Intent("com.dc.bluetooth.le.ACTION_DEVICE_FOUND"));
+		idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		paused.resume();
+		app.sendBroadcast(new Intent("com.dc.bluetooth.le.ACTION_DEVICE_FOUND"));
+		idle();
+		assertEquals(MainActivity.class.getName(), nextStarted());
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+		ActivityController<DeviceScanActivity> noLe = Robolectric.buildActivity(DeviceScanActivity.class).create();
+		assertTrue(noLe.get().isFinishing());
+		noLe.destroy();
 	}
 
 	@Test
@@ -160,12 +182,30 @@ public class BandJobsTest {
 		BluetoothLeService.getInstance().login(NEAR, app);
 		idle();
 		AlarmSetActivity alarm = Robolectric.buildActivity(AlarmSetActivity.class).setup().get();
+		alarm.findViewById(R.id.openAlarmSwitch).performClick();
+		idle();
+		TimePicker picker = alarm.findViewById(R.id.timerPicker);
+		picker.setCurrentHour(7);
+		picker.setCurrentMinute(30);
 		alarm.findViewById(R.id.alarmSave).performClick();
 		idle();
 
 		assertEquals(app.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
-		byte[] frame = framesOf(band, BluetoothLeService.CMD_ALARM).get(0);
+		List<byte[]> frames = framesOf(band, BluetoothLeService.CMD_ALARM);
+		byte[] frame = frames.get(frames.size() - 1);
 		assertEquals((byte) 0xff, frame[2]);
+		assertEquals(7, frame[3]);
+
+		// reopened, the screen shows what the band confirmed, and an alarm switched off stays off
+		AlarmSetActivity again = Robolectric.buildActivity(AlarmSetActivity.class).setup().get();
+		assertEquals(7, (int) ((TimePicker) again.findViewById(R.id.timerPicker)).getCurrentHour());
+		assertEquals(30, (int) ((TimePicker) again.findViewById(R.id.timerPicker)).getCurrentMinute());
+		ToggleButton onOff = again.findViewById(R.id.openAlarmSwitch);
+		assertTrue(onOff.isChecked());
+		onOff.performClick();
+		idle();
+		assertFalse(((ToggleButton) Robolectric.buildActivity(AlarmSetActivity.class).setup().get()
+				.findViewById(R.id.openAlarmSwitch)).isChecked());
 	}
 
 	@Test

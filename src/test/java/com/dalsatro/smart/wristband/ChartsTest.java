@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -143,6 +144,17 @@ public class ChartsTest {
 		assertEquals((20 * 500 + 190) / 30, valueAt(chart.series, 2), 0);
 	}
 
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void distanceChartDrawsFractionsWhereTheLocaleWritesADecimalComma() throws Exception {
+		dao.InsertHistory("2026-12-12", "2500", "30", "10000", "2", "1800", "0", EMAIL, BAND);
+		ChartActivity chart = Robolectric.buildActivity(ChartActivity.class, new Intent()
+				.putExtra("TYPE", ChartActivity.TYPE_DISTANCE).putExtra("date", "2026-12-12")).setup().get();
+		waitFor(() -> chart.series != null && chart.series.getItemCount() > 0);
+		// 0.004 x 180 cm x 2500 steps / 1000
+		assertEquals(1.8, valueAt(chart.series, 1), 0);
+	}
+
 	private static int valueCount(XYSeries series, double x) {
 		int count = 0;
 		for (int i = 0; i < series.getItemCount(); i++) {
@@ -162,6 +174,15 @@ public class ChartsTest {
 		for (int minute = 200; minute < 210; minute++) {
 			dao.InsertSleepHistory(String.valueOf(dayStart), String.valueOf(minute * 60000L), 5, 0, BAND, 0);
 		}
+		// one span with two three-minute wakes in it, and one still asleep at midnight
+		for (int minute = 300; minute < 330; minute++) {
+			if (minute < 310 || (minute > 312 && minute < 320) || minute > 322) {
+				dao.InsertSleepHistory(String.valueOf(dayStart), String.valueOf(minute * 60000L), 1, 0, BAND, 0);
+			}
+		}
+		for (int minute = 1435; minute < 1440; minute++) {
+			dao.InsertSleepHistory(String.valueOf(dayStart), String.valueOf(minute * 60000L), 1, 0, BAND, 0);
+		}
 
 		SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class,
 				new Intent().putExtra("date", "2026-12-10")).setup().get();
@@ -170,9 +191,11 @@ public class ChartsTest {
 		assertEquals(5.0, valueAt(sleep.series, 201), 0);
 		assertEquals(0.0, valueAt(sleep.series, 100), 0);
 		ListView spans = sleep.findViewById(R.id.sleepDesListView);
-		assertEquals(2, spans.getCount());
+		assertEquals(4, spans.getCount());
 		assertRow(spans, 0, "2026-12-10 01:00", "2026-12-10 01:34", "60");
 		assertRow(spans, 1, "2026-12-10 03:20", "2026-12-10 03:34", "50");
+		assertRow(spans, 2, "2026-12-10 05:00", "2026-12-10 05:34", "24");
+		assertRow(spans, 3, "2026-12-10 23:55", "2026-12-11 00:00", "5");
 	}
 
 	private static void assertRow(ListView list, int row, String from, String to, String moves) {

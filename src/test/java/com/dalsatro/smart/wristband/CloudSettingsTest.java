@@ -70,6 +70,17 @@ public class CloudSettingsTest {
 		assertEquals(45, dao.SelectGoal(EMAIL).get(0).getActive_Minutes());
 		waitFor(() -> server.account(EMAIL).goal != null);
 		assertEquals("8000", server.account(EMAIL).goal.getString("steps"));
+		waitFor(() -> app.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()));
+
+		// an empty field sends nothing and leaves no progress up; a refusal is not shown as success
+		type(activity, R.id.StepsEdit, "");
+		activity.findViewById(R.id.saveButton).performClick();
+		assertFalse(activity.pd.isShowing());
+		server.clear();
+		type(activity, R.id.StepsEdit, "9000");
+		activity.findViewById(R.id.saveButton).performClick();
+		waitFor(() -> app.getString(R.string.request_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(activity.pd.isShowing());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 
@@ -78,6 +79,11 @@ public class DashboardTest {
 		assertEquals("7000", rowText(page(main, 2), 1, R.id.CurrentValueText));
 		assertEquals("5.1", rowText(page(main, 2), 2, R.id.CurrentValueText));
 
+		// recreated, as on a rotation, the restored pages are the ones refreshed
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.recreate();
+		idle();
+		main = controller.get();
 		dao.InsertHistory(Help.Date_projections(0), "2500", "30", "10000", "2.0", "1900", "0", "temp", BAND);
 		main.sendBroadcast(new Intent(MainActivity.UPDATE_DATE_BROADCAST));
 		idle();
