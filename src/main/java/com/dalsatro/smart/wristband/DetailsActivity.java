@@ -154,10 +154,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         // Switching to cm rebuilds centimetres from the feet and inch fields, but
-                        // only when the cm field is not empty. An empty feet or inch field counts
+                        // only when one of them is not empty. An empty feet or inch field counts
                         // as 0, e.g. feet "5" and inch "" give feetTradCM(5, 0).
                         if (heightSpinner.getSelectedItem().toString().equals("cm")){
-                            if (heightEditText.getText().toString().length()>0){
+                            if (ftEditText.getText().length()>0 || inEditText.getText().length()>0){
                                 String ft = ftEditText.getText().toString();
                                 String in = inEditText.getText().toString();
                                 if (in == null || in.equals("")) in = "0";
@@ -272,9 +272,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     }
     //体重判断
     private boolean WeightFormat(String NAME){
-        // Accepts whole numbers from 3 to 599 in whichever unit is selected. Non-integer text
-        // makes Integer.parseInt throw rather than return false.
-        if (Integer.parseInt(NAME)<600&&Integer.parseInt(NAME)>2){
+        // Accepts numbers above 2 and below 600 in whichever unit is selected; a fraction such as
+        // a converted "132.27736" passes.
+        if (Float.parseFloat(NAME)<600&&Float.parseFloat(NAME)>2){
             return true;
         }else{
             weightEditText.setText("");
@@ -298,12 +298,20 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
+        if (heightUnit == 1){
+            // In feet mode the hidden cm field takes the feet and inches (empty when both are),
+            // as the checks and the save below read it; errors go on the feet field.
+            String ft = ftEditText.getText().toString();
+            String in = inEditText.getText().toString();
+            heightEditText.setText(ft.length() + in.length() == 0 ? "" : Help.feetTradCM(
+                    ft.length() == 0 ? 0 : Integer.parseInt(ft), in.length() == 0 ? 0 : Integer.parseInt(in)) + "");
+        }
         if(heightEditText.getText().length()==0){
-            heightEditText.setError(getResources().getString(R.string.height_error));
+            (heightUnit == 1 ? ftEditText : heightEditText).setError(getResources().getString(R.string.height_error));
             valid = false;
         }else{
             if(!HeightFormat(heightEditText.getText().toString())) {
-                heightEditText.setError(getResources().getString(R.string.height_error1));
+                (heightUnit == 1 ? ftEditText : heightEditText).setError(getResources().getString(R.string.height_error1));
                 valid = false;
             }
         }
@@ -343,6 +351,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         // fetched profile sets the spinners.
         profileModel.setUnitLength(heightUnit == 0 ? "cm" : "IN");
         profileModel.setUnitWeight(weightUnit == 0 ? "kg" : "lb");
+        dataSync.saveProfile(profileModel);
 
 
         // The database row is updated and the screen moves on only while the temp user from
@@ -441,13 +450,14 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         if (response instanceof SetProfileResponse){
             SetProfileResponse response1 = (SetProfileResponse) response;
             // Any code other than "ok", including a null Code, marks the details as not synced.
-            // The device chooser opens either way.
+            // The device chooser opens either way, unless the saved form has opened it already.
             if (!"ok".equals(response1.Code)){
                 MyPreference.getInstance(getBaseContext()).setAccountDetailHasSync(false);
             }else {
                 MyPreference.getInstance(getBaseContext()).setAccountDetailHasSync(true);
             }
-            toChooseDevice();
+            if (!isFinishing())
+                toChooseDevice();
         }else if (response instanceof LoginResponse){
             LoginResponse response1 = (LoginResponse) response;
             if(response1.Code.equals("ok")){
@@ -476,9 +486,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 }else {
                     weightsSpinner.setSelection(0);
                 }
-                // "0" shows the female images and any other value the male ones; only the images
-                // change here.
-                setSex("0".equals(response1.profileModel.getGender()) ? 0 : 1);
+                // "f" shows the female images and any other value the male ones, and the gender
+                // field follows them.
+                gender = "f".equals(response1.profileModel.getGender()) ? "f" : "m";
+                setSex("f".equals(gender) ? 0 : 1);
 
             }
         }else if (response instanceof GetGoalResponse){

@@ -84,6 +84,8 @@ public class ForgotPasswordActivity extends BaseActivity implements
 			if (response != null && (response.errorCode == 1
 					|| response.errorCode == -1)) {
 				uiHandler.sendEmptyMessage(999);
+			} else {
+				uiHandler.sendEmptyMessage(RESULT_ERROR);
 			}
 		} else if (response instanceof ForgetPasswordResponse) {
 			ForgetPasswordResponse r = (ForgetPasswordResponse) response;

@@ -187,6 +187,8 @@ public class HiThereActivity extends BaseActivity implements View.OnClickListene
 			if (response != null && (response.errorCode == 1
 					|| response.errorCode == -1)) {
 				uiHandler.sendEmptyMessage(999);
+			} else if (response == null || response instanceof LoginResponse) {
+				uiHandler.sendEmptyMessage(900);
 			}
 		} else if (response instanceof LoginResponse) {
 			LoginResponse r = (LoginResponse) response;
@@ -213,7 +215,8 @@ public class HiThereActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void doLoginSuccess() {
-		if (i <= 0) {
+		// After the 10-second fallback has finished this screen, a late reply opens nothing.
+		if (i <= 0 && !isFinishing()) {
 			uiHandler.removeCallbacks(loginSuccessHandler);
 			loginSuccess();
 		}

@@ -68,7 +68,8 @@ public class NewAccountActivity extends BaseActivity  implements View.OnClickLis
 					GToast.show(NewAccountActivity.this,R.string.register_fail);
 				
 				
-			}else if(msg.what==100){
+			}else if(msg.what==100 && !isFinishing()){
+				// handleLoginInfo has usually opened the details screen already.
 				Util.startActivity(context,DetailsActivity.class);
 				finish();
 			}else if(msg.what==999){

@@ -68,7 +68,15 @@ public class One_loginActivity extends Activity {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						nextButton
 								.setBackgroundResource(R.drawable.setup_w);
-						
+					} else if (event.getAction() == MotionEvent.ACTION_UP) {
+						UserDAO userDao = new UserDAO(One_loginActivity.this);
+						nextButton
+								.setBackgroundResource(R.drawable.setup);
+						if (!Check(editTextUser.getText().toString(), editTextPWD
+								.getText().toString())) {
+							return false;
+						}
+						// The answer is shown by showResult once it has arrived.
 						new Thread(){
 
 							public void run() {
@@ -77,14 +85,6 @@ public class One_loginActivity extends Activity {
 							}
 							
 						}.start();
-						
-						
-					} else if (event.getAction() == MotionEvent.ACTION_UP) {
-						UserDAO userDao = new UserDAO(One_loginActivity.this);
-						nextButton
-								.setBackgroundResource(R.drawable.setup);
-						Check(editTextUser.getText().toString(), editTextPWD
-								.getText().toString());
 						LoginID loginID = new LoginID(0, editTextUser.getText().toString(),
 								editTextPWD.getText().toString(), null);
 						if (userDao.verifyUser(editTextUser.getText()
@@ -96,22 +96,6 @@ public class One_loginActivity extends Activity {
 									.getUpassword()));
 							userDao.addLoginID(loginID);
 							DeviceManage devmanag = new DeviceManage(0,editTextUser.getText().toString(),mDeviceAddress,"yes");
-						}
-						
-						// 等待注册请求返回
-						try {
-							Thread.sleep(3000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-						if(code.equals("username_exists")){
-							Toast.makeText(context, Result,Toast.LENGTH_SHORT).show();							
-						}else if(code.equals("userName_format_error")){
-							Toast.makeText(context, Result,Toast.LENGTH_SHORT).show();						
-						}else if(code.equals("ok")){
-							Intent intent = new Intent();
-							intent.setClass(One_loginActivity.this, DetailsActivity.class);
-							startActivity(intent);
 						}
 					}
 				}
@@ -149,6 +133,11 @@ public class One_loginActivity extends Activity {
 			Looper.prepare();
 			// 判断返回值
 			parseJson(responseDate);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					showResult();
+				}
+			});
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -156,8 +145,28 @@ public class One_loginActivity extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(context, com.yi.lib.R.string.network_error, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	
+	}
+
+	// 注册请求返回后，在界面线程上显示结果
+	private void showResult() {
+		if(code.equals("username_exists")){
+			Toast.makeText(context, Result,Toast.LENGTH_SHORT).show();
+		}else if(code.equals("userName_format_error")){
+			Toast.makeText(context, Result,Toast.LENGTH_SHORT).show();
+		}else if(code.equals("ok")){
+			Intent intent = new Intent();
+			intent.setClass(One_loginActivity.this, DetailsActivity.class);
+			intent.putExtra(EXTRAS_DEVICE_NAME, mDeviceName);
+			intent.putExtra(EXTRAS_DEVICE_ADDRESS, mDeviceAddress);
+			startActivity(intent);
+		}
 	}
 
 	// 解析JSON
@@ -180,8 +189,8 @@ public class One_loginActivity extends Activity {
 		editTextPWD = (EditText) findViewById(R.id.editTextPWD);
 	}
 
-	// 校验账号和密码，通过后进入详情页
-	protected void Check(String USERNAME, String PASSWORD) {
+	// 校验账号和密码，通过后发送注册请求，服务器同意后进入详情页
+	protected boolean Check(String USERNAME, String PASSWORD) {
 		if (USERNAME.equals("") || PASSWORD.equals("")) {
 			Toast.makeText(context, "账号或密码不能为空", Toast.LENGTH_SHORT).show();
 		} else {
@@ -193,14 +202,11 @@ public class One_loginActivity extends Activity {
 							.show();
 				} else {
 					LOGIN_NAME = USERNAME;
-					Intent intent = new Intent(One_loginActivity.this,
-							DetailsActivity.class);
-					intent.putExtra(EXTRAS_DEVICE_NAME, mDeviceName);
-					intent.putExtra(EXTRAS_DEVICE_ADDRESS, mDeviceAddress);
-					startActivity(intent);
+					return true;
 				}
 			}
 		}
+		return false;
 	}
 
 	// 邮箱格式的正则表达式验证

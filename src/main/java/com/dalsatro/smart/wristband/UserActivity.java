@@ -295,30 +295,36 @@ public class UserActivity extends Activity {
 	 * 正则表达式封装中文和英文的用户名
 	 */
 	private boolean NameFormat(String NAME) {
-		// Union class: lowercase letters, digits, or any character outside [A-Za-z0-9_\n\t].
-		// Uppercase, underscore, newline and tab fail, and so does the whole name. Chinese
-		// characters pass.
-		Pattern pattern = Pattern.compile("[a-z0-9[^A-Za-z0-9_\n\t]]*");
+		// Union class: letters, digits, or any character outside [A-Za-z0-9_\n\t].
+		// Underscore, newline and tab fail, and so does the whole name. Chinese characters pass.
+		Pattern pattern = Pattern.compile("[a-zA-Z0-9[^A-Za-z0-9_\n\t]]*");
 		Matcher mc = pattern.matcher(NAME);
 		return mc.matches();
 	}
 
 	/**
 	 * Accepts whole numbers 21..299 whatever unit the spinner shows. Non-integer text such as
-	 * "170.5" makes parseInt throw.
+	 * "170.5" fails.
 	 */
 	private boolean HeightFormat(String NAME) {
-		return (Integer.parseInt(NAME) < 300 && Integer.parseInt(NAME) > 20) ? true
-				: false;
+		try {
+			return (Integer.parseInt(NAME) < 300 && Integer.parseInt(NAME) > 20) ? true
+					: false;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**
-	 * Accepts whole numbers 3..599 in any selected unit, and is subject to the same parseInt rule
-	 * as height.
+	 * Accepts whole numbers 3..599 in any selected unit; non-integer text fails, as for height.
 	 */
 	private boolean WeightFormat(String NAME) {
-		return (Integer.parseInt(NAME) < 600 && Integer.parseInt(NAME) > 2) ? true
-				: false;
+		try {
+			return (Integer.parseInt(NAME) < 600 && Integer.parseInt(NAME) > 2) ? true
+					: false;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 }

@@ -191,10 +191,10 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 					return;
 				}
 				// Switching to cm rebuilds the cm value from the feet and inches fields, counting
-				// an empty field as 0. This only happens when the cm field already holds a value.
+				// an empty field as 0. This only happens when one of them holds a value.
 				if (heightSpinner.getSelectedItem().toString()
 						.equals("cm")) {
-					if(heightEditText.getText().toString().length()>0){
+					if(ftEditText.getText().length()>0 || InEditText.getText().length()>0){
 						String ft = ftEditText.getText().toString();
 						String in = InEditText.getText().toString();
 						if(in ==null ||in.equals("")){
@@ -306,11 +306,11 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 		return result;
 	}
 	/**
-	 * Accepts only 3 to 599. On failure the weight field is cleared.
+	 * Accepts above 2 and below 600, fractions included. On failure the weight field is cleared.
 	 */
 	private boolean WeightFormat(String value){
 		boolean result = true;
-		if(Integer.parseInt(value)<600 && Integer.parseInt(value)>2){
+		if(Float.parseFloat(value)<600 && Float.parseFloat(value)>2){
 			result = true;
 		}else{
 			weightEditText.setText("");
@@ -358,7 +358,7 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 		if(ftEditText.getText().length()!=0 &&InEditText.getText().length()!=0&&heightUnit == 1){
 			int cmVal = Help.feetTradCM(Integer.parseInt(ftEditText.getText().toString()),Integer.parseInt(InEditText.getText().toString()));
 			heightEditText.setText(cmVal+"");
-			if(!HeightFormat(heightEditText.getText().toString())&&heightUnit == 0){
+			if(!HeightFormat(heightEditText.getText().toString())){
 				ftEditText.setError(this.getResources().getString(com.dalsatro.smart.wristband.ll.R.string.height_error1));
 				valid = false;
 			}
@@ -460,9 +460,9 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 				heightEditText.setText(r.profileModel.getHeight());
 				weightEditText.setText(r.profileModel.getWeight());
 
-				// Gender "0" selects the female images. setSex changes only the images, and the
-				// gender field keeps its current value.
-				setSex("0".equals(r.profileModel.getGender())?0:1);
+				// Gender "f" selects the female images, and the gender field follows them.
+				gender = "f".equals(r.profileModel.getGender())?"f":"m";
+				setSex("f".equals(gender)?0:1);
 			}
 		}
 	}

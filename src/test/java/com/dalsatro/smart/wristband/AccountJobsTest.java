@@ -13,6 +13,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -63,6 +64,8 @@ public class AccountJobsTest {
 		assertEquals("secret1", server.account("ann@example.com").password);
 		assertNotNull(new UserDAO(app).findUser("ann@example.com"));
 		assertEquals(DetailsActivity.class.getName(), nextStarted());
+		AppState.idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
@@ -152,23 +155,30 @@ public class AccountJobsTest {
 	public void oneStepRegistrationRegistersWithTheRegisterServer() throws Exception {
 		One_loginActivity activity = Robolectric.buildActivity(One_loginActivity.class).setup().get();
 		type(activity, R.id.editTextUser, "dee@example.com");
-		type(activity, R.id.editTextPWD, "secret4");
-		long now = SystemClock.uptimeMillis();
-		activity.findViewById(R.id.nextButton).dispatchTouchEvent(
-				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		waitFor(() -> server.account("dee@example.com") != null);
-		activity.findViewById(R.id.nextButton).dispatchTouchEvent(
-				MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+		type(activity, R.id.editTextPWD, "1234");
+		press(activity.findViewById(R.id.nextButton));
+		// too short a password: nothing is kept or sent
+		assertNull(new UserDAO(app).findUser("dee@example.com"));
 
+		type(activity, R.id.editTextPWD, "secret4");
+		press(activity.findViewById(R.id.nextButton));
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals("secret4", server.account("dee@example.com").password);
 		assertNotNull(new UserDAO(app).findUser("dee@example.com"));
 		assertEquals(DetailsActivity.class.getName(), nextStarted());
+		assertNull(shadowOf(app).getNextStartedActivity());
 
-		// The same email again is marked as taken instead of being added a second time.
-		activity.findViewById(R.id.nextButton).dispatchTouchEvent(
-				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		activity.findViewById(R.id.nextButton).dispatchTouchEvent(
-				MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+		// The same email again is marked as taken instead of being added a second time, and the
+		// server's refusal is shown.
+		press(activity.findViewById(R.id.nextButton));
 		assertEquals("该用户已经被注册！", ((EditText) activity.findViewById(R.id.editTextUser)).getError().toString());
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("already registered"));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	private static void press(View button) {
+		long now = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 }

@@ -5,6 +5,8 @@ import static com.dalsatro.AppState.type;
 import static com.dalsatro.AppState.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Spinner;
 
 import com.dalsatro.AppState;
 import com.dalsatro.fragment.dao.UserDAO;
@@ -103,8 +106,20 @@ public class CloudSettingsTest {
 		UserActivity_1 activity = Robolectric.buildActivity(UserActivity_1.class).setup().get();
 		type(activity, R.id.NameEditText, "eve");
 		type(activity, R.id.BlrthDayEditText, "1990/5/17");
+		type(activity, R.id.WeightEditText, "58.5");
+		// ten feet is past the cm range: the feet field is marked and nothing is saved
+		Spinner units = activity.findViewById(R.id.heightSpinner);
+		units.setSelection(1);
+		AppState.idle();
+		type(activity, R.id.ftEditText, "10");
+		type(activity, R.id.InEditText, "0");
+		activity.findViewById(R.id.enter_into_button).performClick();
+		assertNotNull(((EditText) activity.findViewById(R.id.ftEditText)).getError());
+		assertNull(dao.findUser(EMAIL).getHeight());
+
+		units.setSelection(0);
+		AppState.idle();
 		type(activity, R.id.heightEditText, "168");
-		type(activity, R.id.WeightEditText, "58");
 		activity.findViewById(R.id.enter_into_button).performClick();
 
 		assertEquals("168", dao.findUser(EMAIL).getHeight());

@@ -2,6 +2,7 @@ package com.dalsatro.smart.wristband;
 
 import static com.dalsatro.AppState.nextStarted;
 import static com.dalsatro.AppState.type;
+import static com.dalsatro.AppState.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +23,7 @@ import android.widget.ToggleButton;
 import com.dalsatro.AppState;
 import com.dalsatro.fragment.dao.UserDAO;
 import com.dalsatro.fragment.modl.User;
+import com.dalsatro.fragment.util.MyPreference;
 import com.dalsatro.smart.wristband.ll.R;
 import com.dalsatro.util.Constants;
 
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import stub.ApiServer;
 
 /** The profile forms, Settings and its local screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +51,9 @@ public class LocalScreensTest {
 	}
 
 	@Test
-	public void firstProfileSavesWeightInKgAndOpensTheScan() {
+	public void firstProfileSavesWeightInKgAndOpensTheScan() throws Exception {
+		ApiServer server = AppState.server();
+		server.addAccount(UserDAO.TEMP_USER_NAME, UserDAO.TEMP_USER_PASSWORD);
 		DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class).setup().get();
 		activity.findViewById(R.id.enter_into_button).performClick();
 		assertNotNull(((EditText) activity.findViewById(R.id.NameEditText)).getError());
@@ -57,18 +63,26 @@ public class LocalScreensTest {
 
 		type(activity, R.id.NameEditText, "amy");
 		type(activity, R.id.BlrthDayEditText, "1990/5/17");
-		type(activity, R.id.heightEditText, "165");
+		((Spinner) activity.findViewById(R.id.heightSpinner)).setSelection(1);
 		((Spinner) activity.findViewById(R.id.WeightSpinner)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		type(activity, R.id.WeightEditText, "150");
+		type(activity, R.id.ftEditText, "5");
+		type(activity, R.id.InEditText, "5");
+		type(activity, R.id.WeightEditText, "150.5");
 		activity.findViewById(R.id.womanImageView).performClick();
 		activity.findViewById(R.id.enter_into_button).performClick();
 
 		User saved = dao.findUser(UserDAO.TEMP_USER_NAME);
+		assertEquals("165", saved.getHeight());
 		assertEquals("68", saved.getWeight());
 		assertEquals(1, saved.getWeightunit());
 		assertEquals("f", saved.getGender());
 		assertEquals(DeviceScanActivity.class.getName(), nextStarted());
+		// the profile reaches the server too, and the scan is not opened a second time
+		waitFor(() -> MyPreference.getInstance(app).isAccountDetailHasSync());
+		assertEquals("165", server.account(UserDAO.TEMP_USER_NAME).profile.getString("height"));
+		AppState.finishRequests();
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	private static void tap(View view) {
@@ -78,11 +92,11 @@ public class LocalScreensTest {
 	}
 
 	@Test
-	public void profileScreenSavesAValidProfileAndMarksAnUpperCaseName() {
+	public void profileScreenSavesAValidProfileAndMarksABadNameOrWeight() {
 		dao.addUser(new User("fay@example.com", "secret6", null));
 		Constants.userBean.setUser(dao.findUser("fay@example.com"));
 		UserActivity activity = Robolectric.buildActivity(UserActivity.class).setup().get();
-		type(activity, R.id.UpdateNameEditText, "Fay");
+		type(activity, R.id.UpdateNameEditText, "fay_x");
 		type(activity, R.id.UpdateBlrthDayEditText, "1991/2/3");
 		type(activity, R.id.UpdateheightEditText, "170");
 		type(activity, R.id.UpdateWeightEditText, "62");
@@ -90,9 +104,17 @@ public class LocalScreensTest {
 		assertNotNull(((EditText) activity.findViewById(R.id.UpdateNameEditText)).getError());
 		assertNull(shadowOf(app).getNextStartedActivity());
 
-		type(activity, R.id.UpdateNameEditText, "fay");
+		// a fractional weight is marked, not a crash
+		type(activity, R.id.UpdateNameEditText, "Fay");
+		type(activity, R.id.UpdateWeightEditText, "62.5");
+		tap(activity.findViewById(R.id.Updateenter_into_button));
+		assertNotNull(((EditText) activity.findViewById(R.id.UpdateWeightEditText)).getError());
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		type(activity, R.id.UpdateWeightEditText, "62");
 		tap(activity.findViewById(R.id.Updateenter_into_button));
 		assertEquals("170", dao.findUser("fay@example.com").getHeight());
+		assertEquals("Fay", dao.findUser("fay@example.com").getUserName());
 		assertEquals(MainActivity.class.getName(), nextStarted());
 	}
 
