@@ -129,7 +129,7 @@ public class fragment1 extends BaseFragment {
 		// it is returned, or adding it again throws IllegalStateException.
 		ViewGroup parent = (ViewGroup) mMainView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(mMainView);
 		}
 		return mMainView;
 	}

@@ -138,7 +138,7 @@ public class MyAdapter extends BaseAdapter {
 						if(((Integer)v)==0)
 							((ProgressBar)obj).setVisibility(View.INVISIBLE);
 						else if(((Integer)v)==1)
-							((ProgressBar)obj).setVisibility(View.INVISIBLE);
+							((ProgressBar)obj).setVisibility(View.VISIBLE);
 						
 							
 					}

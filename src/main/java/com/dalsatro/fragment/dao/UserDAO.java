@@ -107,9 +107,11 @@ public class UserDAO {
 				if (isConnected.equals("yes")) {
 					String devicename = result.getString(result
 							.getColumnIndex("devicename"));
+					result.close();
 					return devicename;
 				}
 			}
+			result.close();
 		} else {
 			String sql = "select * from my_device where _id = ?";
 			Cursor result = db.rawQuery(sql,new String[] {String.valueOf("1")});
@@ -120,9 +122,11 @@ public class UserDAO {
 				if (isConnected.equals("yes")) {
 					String devicename = result.getString(result
 							.getColumnIndex("devicename"));
+					result.close();
 					return devicename;
 				}
 			}
+			result.close();
 
 		}
 
@@ -143,13 +147,17 @@ public class UserDAO {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		String sql = "select * from Login_id where uname = ?";
 		Cursor result = db.rawQuery(sql,new String[]{String.valueOf(name)});
-		return result.moveToNext();
+		boolean found = result.moveToNext();
+		result.close();
+		return found;
 	}
 	public boolean verifyAll(String id){
 		SQLiteDatabase db = helper.getWritableDatabase();
 		String sql = "select * from Login_id where _id = ?";
 		Cursor result = db.rawQuery(sql,new String[]{String.valueOf(id)});
-		return result.moveToNext();
+		boolean found = result.moveToNext();
+		result.close();
+		return found;
 	}
 	public int selectId(String username){
 		SQLiteDatabase db = helper.getWritableDatabase();
@@ -157,8 +165,10 @@ public class UserDAO {
 		Cursor result = db.rawQuery(sql,new String[]{String.valueOf(username)});
 		if(result.moveToNext()){
 			int id = result.getInt(result.getColumnIndex("_id"));
+			result.close();
 			return id;
 		}
+		result.close();
 		// 0 is returned when no row has this name.
 		return 0;
 	}
@@ -385,7 +395,7 @@ public class UserDAO {
 		}else{
 			user=null;
 		}
-		
+		result.close();
 		return user;
 	}
 	
@@ -444,6 +454,7 @@ public class UserDAO {
 				record.setDate(data);
 			}
 			// The sleep row count is read as minutes, e.g. 95 gives 1 hour 35 minutes.
+			result.close();
 			int sleepMin = selectSleepTime(data, uuid);
 			record.setSleepHour(sleepMin/60);
 			record.setSleepMin(sleepMin%60);
@@ -472,7 +483,9 @@ public class UserDAO {
 			SQLiteDatabase db = helper.getWritableDatabase();
 			String sql = "select * from History_Record where date < ? and email=? and wristletUUID=? order by date desc";
 			SimpleDateFormat sdf  = new SimpleDateFormat("yyyy-MM-dd");
-			Cursor result = db.rawQuery(sql, new String[]{sdf.format(new Date()),email, wristletUUID});
+			// Dates are stored as epoch milliseconds, so rows before today are those before today's
+			// midnight.
+			Cursor result = db.rawQuery(sql, new String[]{String.valueOf(sdf.parse(sdf.format(new Date())).getTime()),email, wristletUUID});
 			if(result.getCount()>0&&result!=null){
 				result.moveToFirst();
 				String time = result.getString(result
@@ -641,9 +654,11 @@ public class UserDAO {
 				goal.setActive_Minutes(Active_Minutes);
 				goal.setUsername(myusername);
 				goals.add(goal);
+				result.close();
 				return goals;
 
 			}
+			result.close();
 		} catch (Exception e) {
 
 		}
@@ -676,7 +691,9 @@ public class UserDAO {
 		Cursor result = db.rawQuery(sql, new String[] { String.valueOf(date) ,email, wristletUUID });
 		// There is one row per date, email and device, and an existing row is overwritten, hassync
 		// included.
-		if (result.moveToNext()) {
+		boolean exists = result.moveToNext();
+		result.close();
+		if (exists) {
 			String sql1 = "update History_Record set steps=?, time=?,target=?,distance=?,calories=?, hassync=? where date= ? and email = ? and wristletUUID=?";
 			db.execSQL(sql1, new Object[] { steps ,time,target,distance,calories,hasSync,date, email, wristletUUID});
 			db.close();
@@ -712,11 +729,13 @@ public class UserDAO {
 		// device blocks this insert.
 		String sql = "select * from History_Record where date=? and email=?";
 		Cursor result = db.rawQuery(sql, new String[] { String.valueOf(date), email });
-		if (!result.moveToNext()) {
+		boolean exists = result.moveToNext();
+		result.close();
+		if (!exists) {
 			String sql1 = "Insert into History_Record(date, steps, time,target,distance,calories, hassync, email, wristletUUID)values(?,?,?,?,?,?,'0', ?, ?)";
 			db.execSQL(sql1, new Object[] { date, steps ,time,target,distance,calories, email, wristletUUID});
-			db.close();
 		}
+		db.close();
 	}
 	
 	/**
@@ -738,8 +757,10 @@ public class UserDAO {
 			String sql = "select * from Sleep_Record where date=? and time=? and wristletUUID=?";
 			Cursor result = db.rawQuery(sql, new String[] { String.valueOf(date) ,time , wristletUUID});
 			if (result != null && result.moveToNext()) {
+				// The slot's row is replaced whatever its type, so the row found is matched by its
+				// own type.
 				String sql1 = "update Sleep_Record set date=?, time=?,type=?,count=?,hassync=? where date= ? and time=? and wristletUUID=? and type=?";
-				db.execSQL(sql1, new Object[] { date, time, type, count, hassync, date, time, wristletUUID, type });
+				db.execSQL(sql1, new Object[] { date, time, type, count, hassync, date, time, wristletUUID, result.getInt(result.getColumnIndex("type")) });
 			} else {
 				// New rows always start with hassync '0'; only an update stores the given hassync.
 				String sql1 = "Insert into Sleep_Record(date, time, type,count,hassync, wristletUUID)values(?,?,?,?,'0', ?)";
@@ -793,8 +814,8 @@ public class UserDAO {
 				// the query.
 				sleepMap.put(String.valueOf(Long.valueOf(sb.getDateLong())+Long.valueOf(sb.getTimeLong())), sb);
 			}
-			return sleepMap;
 		}
+		result.close();
 		return sleepMap;
 	}
 	
@@ -807,7 +828,7 @@ public class UserDAO {
 		for(int i=4;i<shMapColl.size();i++){
 			int sum=0;
 			for(int j=0;j<5;j++){
-				SleepBean sb = (SleepBean) sbArr[0];
+				SleepBean sb = (SleepBean) sbArr[i-j];
 				sum += sb.getCount();
 			}
 			dataStat.add(sum/5);
@@ -856,8 +877,8 @@ public class UserDAO {
 				// callers get no time order.
 				sleepMap.put(String.valueOf(Long.valueOf(sb.getDateLong())+Long.valueOf(sb.getTimeLong())), sb);
 			}
-			return sleepMap;
 		}
+		result.close();
 		return sleepMap;
 	}
 
@@ -882,6 +903,7 @@ public class UserDAO {
 				break;
 			}
 		}
+		result.close();
 		return count;
 	}
 	
@@ -907,6 +929,7 @@ public class UserDAO {
 					break;
 				}
 			}
+			result.close();
 			timeLong = dateLongStr + timeLongStr;
 		}catch(Exception e){
 			

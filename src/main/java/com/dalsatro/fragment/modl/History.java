@@ -8,7 +8,7 @@ public class History {
 	// activity time
 	private int activitytime;
 	
-	public void History(int activitytime,int date,String usernameMail){
+	public History(int activitytime,int date,String usernameMail){
 		this.activitytime = activitytime;
 		this.date = date;
 		this.userNameMail = usernameMail;

@@ -8,7 +8,7 @@ public class Steps {
 	// user mail or user name
 	private String usernameMail;
 	
-	public void Steps(int steps,int date,String usernamemail){
+	public Steps(int steps,int date,String usernamemail){
 		this.steps=steps;
 		this.date=date;
 		this.usernameMail=usernamemail;

@@ -203,19 +203,19 @@ public class User {
 	
 	public boolean updateUser(User u){
 		boolean hasUpdated = false;
-		if(this.getBirthday()!=null && ! this.getBirthday().equals(u.getBirthday())){
+		if(this.getBirthday()==null ? u.getBirthday()!=null : !this.getBirthday().equals(u.getBirthday())){
 			this.setBirthday(u.getBirthday());
 			hasUpdated = true;
 		}
-		if(this.getWristletUUID()!=null && !this.getWristletUUID().equals(u.getWristletUUID())){
+		if(this.getWristletUUID()==null ? u.getWristletUUID()!=null : !this.getWristletUUID().equals(u.getWristletUUID())){
 			this.setWristletUUID(u.getWristletUUID());
 			hasUpdated = true;
 		}
-		if(this.getMobileUUID()!=null && !this.getMobileUUID().equals(u.getMobileUUID())){
+		if(this.getMobileUUID()==null ? u.getMobileUUID()!=null : !this.getMobileUUID().equals(u.getMobileUUID())){
 			this.setMobileUUID(u.getMobileUUID());
 			hasUpdated = true;
 		}
-		if(this.getEmail()!=null && !this.getEmail().equals(u.getEmail())){
+		if(this.getEmail()==null ? u.getEmail()!=null : !this.getEmail().equals(u.getEmail())){
 			this.setEmail(u.getEmail());
 			hasUpdated = true;
 		}
@@ -223,7 +223,7 @@ public class User {
 			this.setGender(u.getGender());
 			hasUpdated = true;
 		}
-		if(this.getHeight()!=null&&!this.getHeight().equals(u.getHeight())){
+		if(this.getHeight()==null ? u.getHeight()!=null : !this.getHeight().equals(u.getHeight())){
 			this.setHeight(u.getHeight());
 			hasUpdated = true;
 		}
@@ -231,15 +231,15 @@ public class User {
 			this.setHeightunit(u.getHeightunit());
 			hasUpdated = true;
 		}
-		if(this.getPassword()!=null&&!this.getPassword().equals(u.getPassword())){
+		if(this.getPassword()==null ? u.getPassword()!=null : !this.getPassword().equals(u.getPassword())){
 			this.setPassword(u.getPassword());
 			hasUpdated = true;
 		}
-		if(this.getUserName()!=null&&!this.getUserName().equals(u.getUserName())){
+		if(this.getUserName()==null ? u.getUserName()!=null : !this.getUserName().equals(u.getUserName())){
 			this.setUserName(u.getUserName());
 			hasUpdated = true;
 		}
-		if(this.getWeight()!=null&&!this.getWeight().equals(u.getWeight())){
+		if(this.getWeight()==null ? u.getWeight()!=null : !this.getWeight().equals(u.getWeight())){
 			this.setWeight(u.getWeight());
 			hasUpdated = true;
 		}

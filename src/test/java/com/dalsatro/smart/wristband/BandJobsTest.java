@@ -126,6 +126,9 @@ public class BandJobsTest {
 		AppState.tempUser(dao, NEAR);
 		dao.InsertGoal(8000, 6, 400, 30, UserDAO.TEMP_USER_NAME);
 		dao.InsertHistory(Help.Date_projections(-3), "100", "1", "8000", "1", "1500", "0", "temp", NEAR);
+		// today's row does not shorten the days to sync, and a step minute is replaced by sleep
+		dao.InsertHistory(Help.Date_projections(0), "50", "1", "8000", "0", "1500", "0", "temp", NEAR);
+		dao.InsertSleepHistory(String.valueOf(midnight(Help.Date_projections(-1))), String.valueOf(60 * 60000L), 9, 1, NEAR, 0);
 		Band band = new Band(NEAR, -50);
 		band.addDay(0, 4321, 35);
 		band.addDay(1, 9000, 61);
