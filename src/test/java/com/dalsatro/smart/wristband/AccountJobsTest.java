@@ -1,6 +1,7 @@
 package com.dalsatro.smart.wristband;
 
 import static com.dalsatro.AppState.nextStarted;
+import static com.dalsatro.AppState.tap;
 import static com.dalsatro.AppState.type;
 import static com.dalsatro.AppState.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -156,12 +154,12 @@ public class AccountJobsTest {
 		One_loginActivity activity = Robolectric.buildActivity(One_loginActivity.class).setup().get();
 		type(activity, R.id.editTextUser, "dee@example.com");
 		type(activity, R.id.editTextPWD, "1234");
-		press(activity.findViewById(R.id.nextButton));
+		tap(activity.findViewById(R.id.nextButton));
 		// too short a password: nothing is kept or sent
 		assertNull(new UserDAO(app).findUser("dee@example.com"));
 
 		type(activity, R.id.editTextPWD, "secret4");
-		press(activity.findViewById(R.id.nextButton));
+		tap(activity.findViewById(R.id.nextButton));
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals("secret4", server.account("dee@example.com").password);
 		assertNotNull(new UserDAO(app).findUser("dee@example.com"));
@@ -170,15 +168,10 @@ public class AccountJobsTest {
 
 		// The same email again is marked as taken instead of being added a second time, and the
 		// server's refusal is shown.
-		press(activity.findViewById(R.id.nextButton));
+		tap(activity.findViewById(R.id.nextButton));
 		assertEquals("该用户已经被注册！", ((EditText) activity.findViewById(R.id.editTextUser)).getError().toString());
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("already registered"));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	private static void press(View button) {
-		long now = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
 }

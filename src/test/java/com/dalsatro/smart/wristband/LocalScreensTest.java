@@ -1,6 +1,7 @@
 package com.dalsatro.smart.wristband;
 
 import static com.dalsatro.AppState.nextStarted;
+import static com.dalsatro.AppState.tap;
 import static com.dalsatro.AppState.type;
 import static com.dalsatro.AppState.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -83,12 +82,6 @@ public class LocalScreensTest {
 		assertEquals("165", server.account(UserDAO.TEMP_USER_NAME).profile.getString("height"));
 		AppState.finishRequests();
 		assertNull(shadowOf(app).getNextStartedActivity());
-	}
-
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
 	@Test
