@@ -8,14 +8,10 @@ public class DBHelper extends LibDBHelper {
 
 	public static DBHelper sDB;
 
-	public static LibDBHelper getInstance(Application application) {
-		return getInstance_2(application);
-	}
-
 	/**
 	 * Synchronized so concurrent first calls create only one DBHelper; later calls return sDB.
 	 */
-	public synchronized static DBHelper getInstance_2(Application application) {
+	public synchronized static DBHelper getInstance(Application application) {
 		if (sDB == null) {
 			sDB = new DBHelper(application);
 		}

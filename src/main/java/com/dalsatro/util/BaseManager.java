@@ -44,7 +44,7 @@ public abstract class BaseManager extends Observable implements IManager {
 			mRequest = request;
 			mResponse = response;
 			mObserver = observer;
-			mDB = DBHelper.getInstance_2((Application) context.getApplicationContext());
+			mDB = DBHelper.getInstance((Application) context.getApplicationContext());
 			mInit = System.nanoTime();
 		}
 

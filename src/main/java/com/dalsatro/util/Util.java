@@ -66,7 +66,7 @@ public class Util {
 	/**
 	 * Whether the current user has a name, birthday, height, weight and gender.
 	 */
-	public static boolean checkUerBaseDataIsCompelte() {
+	public static boolean checkUserBaseDataIsComplete() {
 		User user = Constants.userBean.getUser();
 		return user != null && !TextUtils.isEmpty(user.getUserName())
 				&& !TextUtils.isEmpty(user.getBirthday()) && !TextUtils.isEmpty(user.getHeight())

@@ -413,7 +413,7 @@ public class UserDAO {
 	
 	
 
-	public List<History_Record> Query＿history(String data,String email, String uuid) {
+	public List<History_Record> Query_history(String data,String email, String uuid) {
 		SimpleDateFormat sdf  = new SimpleDateFormat("yyyy-MM-dd" );
 		// This stays null if the date cannot be parsed, so callers get null rather than an empty
 		// list.
@@ -496,12 +496,12 @@ public class UserDAO {
 				{
 					return count;
 				}
-				long peridTime = (new Date().getTime() - Long.valueOf(time));
-				if(peridTime>0)
+				long periodTime = (new Date().getTime() - Long.valueOf(time));
+				if(periodTime>0)
 				{
 					// Whole days elapsed, rounded down, e.g. 3.5 days between now and the stored
 					// date gives 3.
-					count = (int) (peridTime/1000/60/60/24);
+					count = (int) (periodTime/1000/60/60/24);
 				}
 			}
 		}
@@ -610,20 +610,20 @@ public class UserDAO {
 	}
 
 	public void InsertGoal(int step, int Distance, int calories_Burned,
-			int Active_Minutes, String uaername) {
+			int Active_Minutes, String username) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		String sql = "Insert into Trad_table(Steps,Distance,calories_Burned,Active_Minutes,username) values(?,?,?,?,?)";
 		db.execSQL(sql, new Object[] { step, Distance, calories_Burned,
-				Active_Minutes, uaername });
+				Active_Minutes, username });
 		db.close();
 	}
 
 	public void updateGoal(int step, int Distance, int calories_Burned,
-			int Active_Minutes, String uaername) {
+			int Active_Minutes, String username) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		String sql = "update Trad_table set Steps=?,Distance=?,calories_Burned=?,Active_Minutes=? where username = ?";
 		db.execSQL(sql, new Object[] { step, Distance, calories_Burned,
-				Active_Minutes, uaername });
+				Active_Minutes, username });
 		db.close();
 	}
 
@@ -893,7 +893,7 @@ public class UserDAO {
 		int count=0;
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// This counts type 0 rows rather than summing count, and the caller treats the number as
-		// minutes. date must already be the epoch-millisecond string, as Query＿history passes it.
+		// minutes. date must already be the epoch-millisecond string, as Query_history passes it.
 		String sql = "select count(1) as count from Sleep_Record where date=? and type=0 and wristletUUID=?";
 		Cursor result = db.rawQuery(sql,new String[] { String.valueOf(date), wristletUUID});
 		if (result.getCount()>0) {
@@ -912,7 +912,7 @@ public class UserDAO {
 	 * @param wristletUUID
 	 * @return
 	 */
-	public long getLastestSleepTime(String wristletUUID){
+	public long getLatestSleepTime(String wristletUUID){
 		long dateLongStr = 0l;
 		long timeLongStr = 0l;
 		long timeLong = 0l;

@@ -14,11 +14,11 @@ public class Steps {
 		this.usernameMail=usernamemail;
 	}
 	
-	public int getSerps() {
+	public int getSteps() {
 		return steps;
 	}
-	public void setStrps(int strps) {
-		this.steps = strps;
+	public void setSteps(int steps) {
+		this.steps = steps;
 	}
 	public int getDate() {
 		return date;

@@ -285,15 +285,15 @@ public class Help {
 	 * @param weight- 得到 用户的体重 单位kg
 	 * @param height - 得到 用户的身高 单位cm
 	 * @param age - 得到 用户的年龄
-	 * @param gander 用户性别，"f" 为女，其他为男
+	 * @param gender 用户性别，"f" 为女，其他为男
 	 * @return double BMR
 	 */
-	public static double PlanningBmr(int weight,int height,int age,String gander){
+	public static double PlanningBmr(int weight,int height,int age,String gender){
 		double BMR ;
 		
 		// Any value other than exactly "f", including null, takes the male formula. Example: 70
 		// kg, 175 cm and age 30 give 1648.75 male or 1482.75 female.
-		if("f".equals(gander)){  //female
+		if("f".equals(gender)){  //female
 			BMR = (weight * 10) + (height * 6.25) - (age * 5) - 161;
 		}else{  //male
 			BMR = (weight * 10) + (height * 6.25) - (age * 5) +5;
@@ -463,10 +463,10 @@ public class Help {
 			if(mybyte.length>0)
 			{
 				// computation_Time 读取下标 3 和 4
-				byte[] thiaByte = new byte[5];
-				thiaByte[3] = mybyte[4];
-				thiaByte[4] = mybyte[5];
-				 ok = computation_Time(thiaByte);
+				byte[] timeBytes = new byte[5];
+				timeBytes[3] = mybyte[4];
+				timeBytes[4] = mybyte[5];
+				 ok = computation_Time(timeBytes);
 			}
 			
 			return ok;
@@ -505,9 +505,9 @@ public class Help {
 				break;
 			case 3:
 				// ***************************睡眠步数**************************************
-				int sleeptStep = signed_transfer_unsigned(HS[6]) + signed_transfer_unsigned(HS[7]) * 256+signed_transfer_unsigned(HS[8])*256*256;// 得到的睡眠步数
+				int sleepStep = signed_transfer_unsigned(HS[6]) + signed_transfer_unsigned(HS[7]) * 256+signed_transfer_unsigned(HS[8])*256*256;// 得到的睡眠步数
 				
-				stringHistoric = String.valueOf(sleeptStep);
+				stringHistoric = String.valueOf(sleepStep);
 				break;
 			case 4:
 				// ***************************距离**************************************
@@ -520,18 +520,18 @@ public class Help {
 				break;
 			case 5:
 				//************************消耗卡路里及BMR参数**********************************
-				double Cary_Lu_parameters = ((signed_transfer_unsigned(HS[11]) + signed_transfer_unsigned(HS[12])* 256+signed_transfer_unsigned(HS[13])*256*256)*1.0)/1000000;//卡路里参数
+				double Calorie_parameters = ((signed_transfer_unsigned(HS[11]) + signed_transfer_unsigned(HS[12])* 256+signed_transfer_unsigned(HS[13])*256*256)*1.0)/1000000;//卡路里参数
 				
 				double BMR_parameters = ((signed_transfer_unsigned(HS[14]) + signed_transfer_unsigned(HS[15])* 256+signed_transfer_unsigned(HS[16])*256*256) * 1.0)/100;//BMR参数
 				
-				Log.i("卡路里参数和BMR参数", Cary_Lu_parameters+" "+BMR_parameters);
+				Log.i("卡路里参数和BMR参数", Calorie_parameters+" "+BMR_parameters);
 				
 				Calendar ca = Calendar.getInstance();
 				ca.get(Calendar.HOUR_OF_DAY);
 				ca.get(Calendar.MINUTE);
 				// Example: 10000 steps with a parameter of 40000 (0.04) and a BMR field of 164800
 				// (1648.00) give 400 + 1648 = 2048.0.
-				stringHistoric = String.valueOf((signed_transfer_unsigned(HS[1])+signed_transfer_unsigned(HS[2])*256+signed_transfer_unsigned(HS[3])*256*256)*Cary_Lu_parameters+1.0*BMR_parameters);
+				stringHistoric = String.valueOf((signed_transfer_unsigned(HS[1])+signed_transfer_unsigned(HS[2])*256+signed_transfer_unsigned(HS[3])*256*256)*Calorie_parameters+1.0*BMR_parameters);
 				
 				break;
 				
@@ -599,7 +599,7 @@ public class Help {
 		public static byte[] genNotificationCallData(int callCnt,int callStatus){
 			byte[] data = new byte[5];
 			if (callStatus == 0) {//incomming call
-				data = genNotificationIncommingCallData();
+				data = genNotificationIncomingCallData();
 			}
 			else if (callStatus == 1) {//call pick up
 				data = genNotificationCallPickupData(0);
@@ -627,7 +627,7 @@ public class Help {
 			}
 		}
 
-		public static byte[] genNotificationIncommingCallData() {
+		public static byte[] genNotificationIncomingCallData() {
 
 			byte[] data = new byte[5];
 			data[0] = 0x11;

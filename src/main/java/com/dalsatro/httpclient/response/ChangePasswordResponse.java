@@ -14,7 +14,7 @@ public class ChangePasswordResponse extends BaseResponse {
 	}
 	
 	@JSONField(name = "Result")
-	public void setResultBean(String Session) {
+	public void setResultBean(String Result) {
 		
 	}
 	

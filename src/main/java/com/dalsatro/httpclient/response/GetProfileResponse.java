@@ -14,8 +14,8 @@ public class GetProfileResponse extends BaseResponse {
     public String Code;
 
     @JSONField(name = "ProfileModel")
-    public void setResultBean(ProfileModel ProfileModel1) {
-        profileModel=ProfileModel1;
+    public void setResultBean(ProfileModel ProfileModel) {
+        profileModel=ProfileModel;
     }
 
     @JSONField(name = "code")

@@ -16,8 +16,8 @@ public class LoginResponse extends BaseResponse {
 	}
 	
 	@JSONField(name = "code")
-	public void setCodeBean(String Session) {
-		Code=Session;
+	public void setCodeBean(String Code) {
+		this.Code=Code;
 	}
 	
 	@JSONField(name = "Result")

@@ -25,7 +25,7 @@ public class RegisterUserResponse extends BaseResponse {
 	}
 	
 	@JSONField(name = "Result")
-	public void setResult(String Code) {
-		result=Code;
+	public void setResult(String Result) {
+		result=Result;
 	}
 }

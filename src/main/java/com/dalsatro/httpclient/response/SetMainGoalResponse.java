@@ -12,7 +12,7 @@ public class SetMainGoalResponse extends BaseResponse {
     public String Code;
 
     @JSONField(name = "Result")
-    public void setResultBean(String Session) {
+    public void setResultBean(String Result) {
 
     }
 

@@ -10,7 +10,7 @@ public class SubmitHistoryDataResponse extends BaseResponse {
     private static final long serialVersionUID = -2772421250081430691L;
 
     @JSONField(name = "Result")
-    public void setResultBean(String Session) {
+    public void setResultBean(String Result) {
     }
 
 }

@@ -57,8 +57,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private Spinner weightsSpinner;
     private static final String[] heightUnits = {"cm", "feet"};
     private static final String[] weightUnits = {"kg", "lbs"};
-    private ArrayAdapter<String> adapter;
-    private ArrayAdapter<String> adapter2;
+    private ArrayAdapter<String> heightAdapter;
+    private ArrayAdapter<String> weightAdapter;
     public static User user = null;
 
     int heightUnit = 0;
@@ -83,17 +83,17 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         init();
 
         // 创建Adapter,设置item各种属性
-        adapter = new ArrayAdapter<String>(this,
+        heightAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, heightUnits);
-        adapter2 = new ArrayAdapter<String>(this,
+        weightAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, weightUnits);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        heightAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        weightAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         MyApplication myApplication = MyApplication.getInstance();
         myApplication.addActivity(this);
         // Spinner 和 Adapter绑定
-        heightSpinner.setAdapter(adapter);
-        weightsSpinner.setAdapter(adapter2);
+        heightSpinner.setAdapter(heightAdapter);
+        weightsSpinner.setAdapter(weightAdapter);
         weightsSpinner.setVisibility(View.VISIBLE);
         heightSpinner.setVisibility(View.VISIBLE);
         final Intent intent = getIntent();
@@ -448,10 +448,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     };
     private void handlerResponse(BaseResponse response){
         if (response instanceof SetProfileResponse){
-            SetProfileResponse response1 = (SetProfileResponse) response;
+            SetProfileResponse r = (SetProfileResponse) response;
             // Any code other than "ok", including a null Code, marks the details as not synced.
             // The device chooser opens either way, unless the saved form has opened it already.
-            if (!"ok".equals(response1.Code)){
+            if (!"ok".equals(r.Code)){
                 MyPreference.getInstance(getBaseContext()).setAccountDetailHasSync(false);
             }else {
                 MyPreference.getInstance(getBaseContext()).setAccountDetailHasSync(true);
@@ -459,21 +459,21 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             if (!isFinishing())
                 toChooseDevice();
         }else if (response instanceof LoginResponse){
-            LoginResponse response1 = (LoginResponse) response;
-            if(response1.Code.equals("ok")){
-                MyPreference.getInstance(getBaseContext()).SetSession(response1.session);
+            LoginResponse r = (LoginResponse) response;
+            if(r.Code.equals("ok")){
+                MyPreference.getInstance(getBaseContext()).SetSession(r.session);
             }
             // The profile is fetched whether or not the login succeeded; the error path below does
             // the same.
             dataSync.getProfile();
         }else if (response instanceof GetProfileResponse){
-            GetProfileResponse response1 = (GetProfileResponse)response;
-            if (response1 != null&&response1.profileModel!=null){
-                nameEditText.setText(response1.profileModel.getNickName());
-                blrEditText.setText(response1.profileModel.getBirthday());
-                heightEditText.setText(response1.profileModel.getHeight());
-                weightEditText.setText(response1.profileModel.getWeight());
-                if ("IN".equals(response1.profileModel.getUnitLength())){
+            GetProfileResponse r = (GetProfileResponse)response;
+            if (r != null&&r.profileModel!=null){
+                nameEditText.setText(r.profileModel.getNickName());
+                blrEditText.setText(r.profileModel.getBirthday());
+                heightEditText.setText(r.profileModel.getHeight());
+                weightEditText.setText(r.profileModel.getWeight());
+                if ("IN".equals(r.profileModel.getUnitLength())){
                     // setSelection goes through the spinner listener once the first-layout call
                     // has passed, so a unit change here converts the height just loaded into the
                     // feet and inch fields.
@@ -481,21 +481,21 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 }else {
                     heightSpinner.setSelection(0);
                 }
-                if ("lb".equals(response1.profileModel.getUnitWeight())){
+                if ("lb".equals(r.profileModel.getUnitWeight())){
                     weightsSpinner.setSelection(1);
                 }else {
                     weightsSpinner.setSelection(0);
                 }
                 // "f" shows the female images and any other value the male ones, and the gender
                 // field follows them.
-                gender = "f".equals(response1.profileModel.getGender()) ? "f" : "m";
+                gender = "f".equals(r.profileModel.getGender()) ? "f" : "m";
                 setSex("f".equals(gender) ? 0 : 1);
 
             }
         }else if (response instanceof GetGoalResponse){
-            GetGoalResponse response1 = (GetGoalResponse)response;
-            if (response1.fitnessGoalModel != null){
-                dataSync.saveGoalToDB(this,response1.fitnessGoalModel);
+            GetGoalResponse r = (GetGoalResponse)response;
+            if (r.fitnessGoalModel != null){
+                dataSync.saveGoalToDB(this,r.fitnessGoalModel);
             }
             pd.dismiss();
         }

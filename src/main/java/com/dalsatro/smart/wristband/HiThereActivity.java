@@ -43,7 +43,7 @@ public class HiThereActivity extends BaseActivity implements View.OnClickListene
 	UserDAO userDAO = null;
 	ProgressDialog pd;
 
-	int i = 0;
+	int pendingReplies = 0;
 
 	Handler uiHandler = new Handler() {
 		public void handleMessage(final Message msg) {
@@ -162,11 +162,11 @@ public class HiThereActivity extends BaseActivity implements View.OnClickListene
 
 	private void handlerLoginSuccess() {
 		String email = userEditText.getText().toString();
-		User existeuser = userDAO.findUser(userEditText.getText().toString());
-		if (existeuser != null) {
-			existeuser.setPassword(pwdEditText.getText().toString());
-			existeuser.setSessionId(Constants.userBean.getUser().getSessionId());
-			userDAO.updateUser(existeuser, email);
+		User existingUser = userDAO.findUser(userEditText.getText().toString());
+		if (existingUser != null) {
+			existingUser.setPassword(pwdEditText.getText().toString());
+			existingUser.setSessionId(Constants.userBean.getUser().getSessionId());
+			userDAO.updateUser(existingUser, email);
 		} else {
 			userDAO.addUser(new User(email, pwdEditText.getText().toString(),
 					Constants.userBean.getUser().getSessionId()));
@@ -175,7 +175,7 @@ public class HiThereActivity extends BaseActivity implements View.OnClickListene
 		Constants.userBean.setUser(userDAO.findUser(email));
 		Constants.userBean.getUser().setMobileUUID(ToolUtils.getImei(this));
 		MyPreference.getInstance(this).setLastLoginAccount(email);
-		i = 2;
+		pendingReplies = 2;
 		mManager.getMainGoal(this, this);
 		getHistoryDataFromServer();
 		uiHandler.postDelayed(loginSuccessHandler, 10000);
@@ -210,13 +210,13 @@ public class HiThereActivity extends BaseActivity implements View.OnClickListene
 		UserDAO userDao = new UserDAO(this);
 		userDao.updateMainGoal(mainGoal, Constants.userBean.getUser()
 				.getEmail());
-		--i;
+		--pendingReplies;
 		doLoginSuccess();
 	}
 
 	private void doLoginSuccess() {
 		// After the 10-second fallback has finished this screen, a late reply opens nothing.
-		if (i <= 0 && !isFinishing()) {
+		if (pendingReplies <= 0 && !isFinishing()) {
 			uiHandler.removeCallbacks(loginSuccessHandler);
 			loginSuccess();
 		}
@@ -229,7 +229,7 @@ public class HiThereActivity extends BaseActivity implements View.OnClickListene
 			Constants.userBean.getUser().setDays(String.valueOf(20));
 			DataSync dataSync = new DataSync(mManager, context, uiHandler);
 			dataSync.syncHistoryDataFromServer(new GetHistoryDataObserve(this));
-			--i;
+			--pendingReplies;
 			doLoginSuccess();
 		} catch (Exception e) {
 		}

@@ -75,12 +75,11 @@ public class MainActivity extends FragmentActivity implements
     Intent gattServiceIntent;
 	private final static String TAG = MainActivity.class.getSimpleName();
 	   private Context context;
-		private final int MENU_1 = 0;
-		private final int MENU_2 = 1;
-		private final int MENU_3 = 2;
-		private final int MENU_4 = 3;
-		private final int MENU_5 = 4;
-		private final int MENU_6 = 5; 
+		private final int MENU_DEVICES = 0;
+		private final int MENU_SETTINGS = 1;
+		private final int MENU_HELP = 2;
+		private final int MENU_GOALS = 3;
+		private final int MENU_QUIT = 4;
     public static String mDeviceAddress;    
     private boolean mConnected = false;
 	public static boolean hasRebundle=false;
@@ -109,7 +108,7 @@ public class MainActivity extends FragmentActivity implements
 		userDAO = new UserDAO(this);
 		m_vp = (ViewPager)findViewById(R.id.viewpager);	
 		mManager =BaseManager.createManager(this);
-		mDB =DBHelper.getInstance_2(getApplication());
+		mDB =DBHelper.getInstance(getApplication());
 		context = this;
 		dataSync=new DataSync(mManager,context,mhandler);
 		 pagerTabStrip = (PagerTabStrip) findViewById(R.id.pagertab);  
@@ -137,7 +136,7 @@ public class MainActivity extends FragmentActivity implements
 		}
 		// An incomplete profile goes to DetailsActivity and finishes. No pages or adapter are
 		// built on that path.
-		if(!Util.checkUerBaseDataIsCompelte()){
+		if(!Util.checkUserBaseDataIsComplete()){
 			Util.startActivity(this, DetailsActivity.class);
 			finish();
 		}else{
@@ -350,12 +349,12 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
-		// MENU_1 is not added here, so its case only runs for an item with id 0 coming from
+		// MENU_DEVICES is not added here, so its case only runs for an item with id 0 coming from
 		// R.menu.main.
-		menu.add(0, MENU_2, 1, getString(R.string.action_settings).toString());
-		menu.add(0, MENU_3, 2, getString(R.string.action_help).toString());
-		menu.add(0, MENU_4, 3, getString(R.string.Set_goals).toString());
-		menu.add(0, MENU_5, 3, getString(R.string.quit).toString());
+		menu.add(0, MENU_SETTINGS, 1, getString(R.string.action_settings).toString());
+		menu.add(0, MENU_HELP, 2, getString(R.string.action_help).toString());
+		menu.add(0, MENU_GOALS, 3, getString(R.string.Set_goals).toString());
+		menu.add(0, MENU_QUIT, 3, getString(R.string.quit).toString());
 		return true;
 	}
 
@@ -363,27 +362,27 @@ public class MainActivity extends FragmentActivity implements
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		Intent mIntent = new Intent();
 		switch (item.getItemId()) {
-		case MENU_1:
+		case MENU_DEVICES:
 			mIntent.putExtra("TYPE", 1);
 			mIntent.setClass(this, DeviceScanActivity.class);
 			startActivity(mIntent);
 			break;
 
-		case MENU_2:
+		case MENU_SETTINGS:
 			mIntent.setClass(this, SettingsActivity.class);
 			startActivity(mIntent);
 			break;
-		case MENU_3:
+		case MENU_HELP:
 			mIntent.setClass(this, HelpActivity.class);
 			startActivity(mIntent);
 			break;
-		case MENU_4:
+		case MENU_GOALS:
 			mIntent.setClass(this, SetGoalActivity.class);
 			startActivity(mIntent);
 			break;
 		// Finishes this activity, then calls MyApplication.exit(). This activity was added to
 		// MyApplication in onCreate.
-		case MENU_5:
+		case MENU_QUIT:
 			this.finish();
 			MyApplication.getInstance().exit();
 			break;			
@@ -420,14 +419,14 @@ public class MainActivity extends FragmentActivity implements
 	private  void getHistory(){
 		String email = Constants.userBean.getUser().getEmail();
 		String uuid=Constants.userBean.getUser().getWristletUUID();
-		fragment1.history_Records = userDAO.Query＿history(Help.Date_projections(0), email,uuid);
+		fragment1.history_Records = userDAO.Query_history(Help.Date_projections(0), email,uuid);
 		if(uuid!=null){
-			fragment2.history_Records = userDAO.Query＿history(Help.Date_projections(-1), email,uuid );
-			fragment3.history_Records = userDAO.Query＿history(Help.Date_projections(-2), email,uuid);
-			fragment4.history_Records = userDAO.Query＿history(Help.Date_projections(-3), email,uuid);
-			fragment5.history_Records = userDAO.Query＿history(Help.Date_projections(-4), email,uuid);
-			fragment6.history_Records = userDAO.Query＿history(Help.Date_projections(-5), email,uuid);
-			fragment7.history_Records = userDAO.Query＿history(Help.Date_projections(-6), email,uuid);
+			fragment2.history_Records = userDAO.Query_history(Help.Date_projections(-1), email,uuid );
+			fragment3.history_Records = userDAO.Query_history(Help.Date_projections(-2), email,uuid);
+			fragment4.history_Records = userDAO.Query_history(Help.Date_projections(-3), email,uuid);
+			fragment5.history_Records = userDAO.Query_history(Help.Date_projections(-4), email,uuid);
+			fragment6.history_Records = userDAO.Query_history(Help.Date_projections(-5), email,uuid);
+			fragment7.history_Records = userDAO.Query_history(Help.Date_projections(-6), email,uuid);
 		}
 	}
 	/**

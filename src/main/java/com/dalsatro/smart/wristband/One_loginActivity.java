@@ -81,7 +81,7 @@ public class One_loginActivity extends Activity {
 
 							public void run() {
 								super.run();
-								RequestSeriver();
+								RequestServer();
 							}
 							
 						}.start();
@@ -107,7 +107,7 @@ public class One_loginActivity extends Activity {
 		mDeviceAddress = intent.getStringExtra(EXTRAS_DEVICE_ADDRESS);
 	}
 
-	public void RequestSeriver(){
+	public void RequestServer(){
 		HttpClient httpClient = new DefaultHttpClient();
 		List<String[]> strlist = new ArrayList<String[]>();
 		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();

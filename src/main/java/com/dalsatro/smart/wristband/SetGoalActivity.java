@@ -25,9 +25,9 @@ import java.util.List;
 
 public class SetGoalActivity extends BaseActivity implements View.OnClickListener {
 	private Button saveButton;
-	private EditText stepEditText, distancEditText, caloriesEditText,
-			Active_Minutes;
-	public static List<Goal> cursor = null;
+	private EditText stepEditText, distanceEditText, caloriesEditText,
+			activeMinutesEditText;
+	public static List<Goal> goals = null;
 	DataSync dataSync;
 	ProgressDialog pd;
 
@@ -37,13 +37,13 @@ public class SetGoalActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.setting_goal);
 		MyApplication.getInstance().addActivity(this);
 		UserDAO userDao = new UserDAO(SetGoalActivity.this);
-		cursor = new ArrayList<Goal>();
-		cursor = userDao.SelectGoal(Constants.userBean.getUser().getEmail());
-		if (cursor != null) {
-			stepEditText.setText(cursor.get(0).getSteps() + "");
-			distancEditText.setText(cursor.get(0).getDistance() + "");
-			caloriesEditText.setText(cursor.get(0).getCalories_burned() + "");
-			Active_Minutes.setText(cursor.get(0).getActive_Minutes() + "");
+		goals = new ArrayList<Goal>();
+		goals = userDao.SelectGoal(Constants.userBean.getUser().getEmail());
+		if (goals != null) {
+			stepEditText.setText(goals.get(0).getSteps() + "");
+			distanceEditText.setText(goals.get(0).getDistance() + "");
+			caloriesEditText.setText(goals.get(0).getCalories_burned() + "");
+			activeMinutesEditText.setText(goals.get(0).getActive_Minutes() + "");
 		}
 		dataSync = new DataSync(mManager, this,uiHandler);
 	}
@@ -59,9 +59,9 @@ public class SetGoalActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void initView() {
 		stepEditText = (EditText) findViewById(R.id.StepsEdit);
-		distancEditText = (EditText) findViewById(R.id.DistanceEdit);
+		distanceEditText = (EditText) findViewById(R.id.DistanceEdit);
 		caloriesEditText = (EditText) findViewById(R.id.Calories_Burned_Edit);
-		Active_Minutes = (EditText) findViewById(R.id.Active_Minutes_Edit);
+		activeMinutesEditText = (EditText) findViewById(R.id.Active_Minutes_Edit);
 		saveButton = (Button) findViewById(R.id.saveButton);
 		saveButton.setOnClickListener(this);
 	}
@@ -72,16 +72,16 @@ public class SetGoalActivity extends BaseActivity implements View.OnClickListene
 			stepEditText.setError(getString(R.string.not_be_empty));
 			hasValid = false;
 		}
-		if (distancEditText.getText().toString().length() == 0) {
-			distancEditText.setError(getString(R.string.not_be_empty));
+		if (distanceEditText.getText().toString().length() == 0) {
+			distanceEditText.setError(getString(R.string.not_be_empty));
 			hasValid = false;
 		}
 		if (caloriesEditText.getText().toString().length() == 0) {
 			caloriesEditText.setError(getString(R.string.not_be_empty));
 			hasValid = false;
 		}
-		if (Active_Minutes.getText().toString().length() == 0) {
-			Active_Minutes.setError(getString(R.string.not_be_empty));
+		if (activeMinutesEditText.getText().toString().length() == 0) {
+			activeMinutesEditText.setError(getString(R.string.not_be_empty));
 			hasValid = false;
 		}
 		
@@ -89,9 +89,9 @@ public class SetGoalActivity extends BaseActivity implements View.OnClickListene
 		{
 		showProgress();
 		FitnessGoalModel goal = new FitnessGoalModel();
-		goal.setActiveMinutes(Active_Minutes.getText().toString());
+		goal.setActiveMinutes(activeMinutesEditText.getText().toString());
 		goal.setCaloriesBurned(caloriesEditText.getText().toString());
-		goal.setDistance(distancEditText.getText().toString());
+		goal.setDistance(distanceEditText.getText().toString());
 		goal.setSteps(stepEditText.getText().toString());
 		goal.setUserName(Constants.userBean.getUser().getEmail());	
 		dataSync.saveGoal(this, goal);

@@ -170,8 +170,8 @@ public class SleepActivity extends BaseActivity {
 	}
 
 	private void getHistoryData(XYMultipleSeriesRenderer Renderer) {
-		XYSeries seriese = new XYSeries("");
-		dataset.addSeries(seriese);
+		XYSeries dateseries = new XYSeries("");
+		dataset.addSeries(dateseries);
 		SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:00");
 		long nowLong = 0;
@@ -226,9 +226,9 @@ public class SleepActivity extends BaseActivity {
 					label = date + " 24:00";
 				}
 				// X is i + 1 because the axis starts at 1.
-				seriese.add(i + 1, 200);
+				dateseries.add(i + 1, 200);
 			} else {
-				seriese.add(i + 1, 0);
+				dateseries.add(i + 1, 0);
 			}
 			Renderer.addXTextLabel(i + 1, label);
 			// Only type 0 entries count as sleep. The first one after a gap opens a span starting

@@ -61,7 +61,7 @@ public class UserActivity extends Activity {
 	private int year;
 	private int month;
 	private int day;
-	private ArrayAdapter<String> adapter, adapter2;
+	private ArrayAdapter<String> heightAdapter, weightAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,17 +74,17 @@ public class UserActivity extends Activity {
 
 		user = Constants.userBean.getUser();
 		init();
-		adapter = new ArrayAdapter<String>(this,
+		heightAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, heightUnits);
-		adapter2 = new ArrayAdapter<String>(this,
+		weightAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, weightUnits);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		heightAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		weightAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		MyApplication myApplication = (MyApplication) getApplication();
 		myApplication.addActivity(this);
-		heightSpinner.setAdapter(adapter);
-		weightsSpinner.setAdapter(adapter2);
+		heightSpinner.setAdapter(heightAdapter);
+		weightsSpinner.setAdapter(weightAdapter);
 		weightsSpinner.setVisibility(View.VISIBLE);
 		heightSpinner.setVisibility(View.VISIBLE);
 		// The date picker opens on ACTION_DOWN. Returning false lets the field handle the touch as

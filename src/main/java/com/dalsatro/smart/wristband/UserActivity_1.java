@@ -40,7 +40,7 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 	private EditText nameEditText,blrEditText,heightEditText,
 		weightEditText,InEditText,ftEditText ;
 	private Spinner heightSpinner,weightsSpinner;
-	private ArrayAdapter<String> adapter,adapter2; 
+	private ArrayAdapter<String> heightAdapter,weightAdapter; 
 	private static final String[] heightUnits = {"cm","feet"};
 	private static final String[] weightUnits = {"kg","lbs"};
 	private ImageView maleImageView,womanImageView;
@@ -58,7 +58,7 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 	 */
 	public static User user = null;
 	/**
-	 * Android calls onItemSelected once after the adapter and any initial setSelection are
+	 * Android calls onItemSelected once after the heightAdapter and any initial setSelection are
 	 * applied. These flags let each listener skip that first call, so the stored cm or kg values
 	 * are not converted again when the screen opens.
 	 */
@@ -83,15 +83,15 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 		user = Constants.userBean.getUser();
 		heightSpinner = (Spinner) findViewById(com.dalsatro.smart.wristband.ll.R.id.heightSpinner);
 		weightsSpinner = (Spinner) findViewById(com.dalsatro.smart.wristband.ll.R.id.WeightSpinner);
-		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, heightUnits);
-		adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, weightUnits);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		heightAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, heightUnits);
+		weightAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, weightUnits);
+		heightAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		weightAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		MyApplication myApplication = MyApplication.getInstance();
 		myApplication.addActivity(this);
-		heightSpinner.setAdapter(adapter);
-		weightsSpinner.setAdapter(adapter2);
+		heightSpinner.setAdapter(heightAdapter);
+		weightsSpinner.setAdapter(weightAdapter);
 		weightsSpinner.setVisibility(View.VISIBLE);
 		heightSpinner.setVisibility(View.VISIBLE);
 		Intent intent = getIntent();

@@ -35,7 +35,7 @@ import stub.ApiServer;
 
 /** Sign up, log in, forgot password and the one-step registration, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 	private Application app;
 	private ApiServer server;
 

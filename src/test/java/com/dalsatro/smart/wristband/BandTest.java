@@ -53,7 +53,7 @@ import stub.Band;
 
 /** Finding the band, syncing it, and the alarm and notifications written to it. */
 @RunWith(RobolectricTestRunner.class)
-public class BandJobsTest {
+public class BandTest {
 	private static final String NEAR = "AA:BB:CC:DD:EE:10";
 	private static final String FAR = "AA:BB:CC:DD:EE:20";
 	private Application app;
@@ -146,8 +146,8 @@ public class BandJobsTest {
 		byte[] goalFrame = framesOf(band, BluetoothLeService.CMD_TIME_GOAL).get(0);
 		assertEquals(8000, (goalFrame[4] & 0xff) | (goalFrame[5] & 0xff) << 8 | (goalFrame[6] & 0xff) << 16);
 		assertEquals(3, framesOf(band, BluetoothLeService.CMD_REQUEST_DAY).size());
-		assertEquals("9000", dao.Query＿history(Help.Date_projections(-1), "temp", NEAR).get(0).getSteps());
-		assertEquals("61", dao.Query＿history(Help.Date_projections(-1), "temp", NEAR).get(0).getTime());
+		assertEquals("9000", dao.Query_history(Help.Date_projections(-1), "temp", NEAR).get(0).getSteps());
+		assertEquals("61", dao.Query_history(Help.Date_projections(-1), "temp", NEAR).get(0).getTime());
 		assertEquals(120, dao.selectDailyStepHistoryByDate(Help.Date_projections(0), NEAR)
 				.get(String.valueOf(midnight(Help.Date_projections(0)) + 480 * 60000L)).getCount());
 		assertEquals(1, dao.selectSleepTime(String.valueOf(midnight(Help.Date_projections(-1))), NEAR));
