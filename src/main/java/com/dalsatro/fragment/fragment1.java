@@ -98,11 +98,9 @@ public class fragment1 extends BaseFragment {
 			}
 
 		});
-		// Only Exercise_time reaches the list from these reads; a missing key gives 0.
+		// A missing key gives 0.
 		SharedPreferences myPreferences = context.getSharedPreferences("History", Context.MODE_PRIVATE);
-		myPreferences.getInt("steps", 0);
 		int HistoryExercise_time = myPreferences.getInt("Exercise_time", 0);
-		myPreferences.getString("data", "");
 		updateListView(MainActivity.blueState, HistoryExercise_time);
 
 	}
@@ -153,7 +151,6 @@ public class fragment1 extends BaseFragment {
 	 */
 	public void updateListView(int statu, int steps, int Exercise_time) {
 		// 首先更新表格
-		Constants.userBean.getUser();
 		FragmentUtil.setListViewData(statu, Exercise_time, history_Records, list_GroupItem,context,mAdapter_ListGroup,true);
 		// 在保存在当日的记录中
 		Util.saveCurrentDay(getActivity(), statu, steps, Exercise_time);

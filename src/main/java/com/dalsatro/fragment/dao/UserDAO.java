@@ -114,7 +114,7 @@ public class UserDAO {
 			result.close();
 		} else {
 			String sql = "select * from my_device where _id = ?";
-			Cursor result = db.rawQuery(sql,new String[] {String.valueOf("1")});
+			Cursor result = db.rawQuery(sql,new String[] {"1"});
 			if (result.moveToNext()) {
 				String isConnected = result.getString(result
 						.getColumnIndex("isexist"));
@@ -812,7 +812,7 @@ public class UserDAO {
 				// The key is the date plus the time in milliseconds. Rows whose sums coincide
 				// overwrite each other, and the LinkedHashMap keeps the ascending time order of
 				// the query.
-				sleepMap.put(String.valueOf(Long.valueOf(sb.getDateLong())+Long.valueOf(sb.getTimeLong())), sb);
+				sleepMap.put(String.valueOf(sb.getDateLong()+sb.getTimeLong()), sb);
 			}
 		}
 		result.close();
@@ -875,7 +875,7 @@ public class UserDAO {
 				sb.setWristletUUID(result.getString(wristletUUIDIndex));
 				// This uses the same date-plus-time key as the sleep map, but in a HashMap, so
 				// callers get no time order.
-				sleepMap.put(String.valueOf(Long.valueOf(sb.getDateLong())+Long.valueOf(sb.getTimeLong())), sb);
+				sleepMap.put(String.valueOf(sb.getDateLong()+sb.getTimeLong()), sb);
 			}
 		}
 		result.close();

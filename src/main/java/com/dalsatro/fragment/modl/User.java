@@ -176,7 +176,6 @@ public class User {
 		if(o instanceof User){
 			User newUser = (User)o;
 			return (this.getBirthday()==null||
-					this.getBirthday()==null||
 					this.getBirthday().equals(newUser.getBirthday()))&&
 					(this.getWristletUUID()==null||
 					(this.getWristletUUID().equals(newUser.getWristletUUID())))&&

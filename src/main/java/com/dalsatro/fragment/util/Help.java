@@ -53,24 +53,20 @@ public class Help {
 	 */
 	public static String Date_projections(int i)
 	{
-		String date = "";
-		String yesterday = "";
-		String x =  new Date(new java.util.Date().getTime()).toString();
 		GregorianCalendar currentDate = new GregorianCalendar();
 		// The calendar starts at the current local time. A negative offset moves backward, so -1
 		// gives yesterday.
-		return calcYesterday(date, yesterday, x, currentDate,i);
+		return calcYesterday(currentDate,i);
 	}
 	
 	/**
 	 * Adds k days to currentDate in place, so the caller's calendar is changed. The result reads
 	 * yyyy-mm-dd in the default time zone.
 	 */
-	public static String calcYesterday(String date,String yesterday,String x,GregorianCalendar currentDate,int k)
+	public static String calcYesterday(GregorianCalendar currentDate,int k)
 	{
 		currentDate.add(Calendar.DATE, k);
-		yesterday = (new java.sql.Date(currentDate.getTime().getTime())).toString(); 
-		return yesterday;
+		return new Date(currentDate.getTime().getTime()).toString();
 	}
 	/**
 	 *返回手机步数
@@ -238,8 +234,7 @@ public class Help {
 	
 	public static float KgTradLbs(float i)
 	{
-		float f = (float) (i*2.2046226218488);
-		return f;
+		return (float) (i*2.2046226218488);
 	}
 	
 	/**
@@ -274,7 +269,6 @@ public class Help {
 	 */
 	public static String ReadIMEI(Context context)
 	{
-		new Installation();
 		// The identifier comes from Installation.id, not from the telephony IMEI.
 		return Installation.id(context);
 	}
@@ -526,9 +520,6 @@ public class Help {
 				
 				Log.i("卡路里参数和BMR参数", Calorie_parameters+" "+BMR_parameters);
 				
-				Calendar ca = Calendar.getInstance();
-				ca.get(Calendar.HOUR_OF_DAY);
-				ca.get(Calendar.MINUTE);
 				// Example: 10000 steps with a parameter of 40000 (0.04) and a BMR field of 164800
 				// (1648.00) give 400 + 1648 = 2048.0.
 				stringHistoric = String.valueOf((signed_transfer_unsigned(HS[1])+signed_transfer_unsigned(HS[2])*256+signed_transfer_unsigned(HS[3])*256*256)*Calorie_parameters+1.0*BMR_parameters);

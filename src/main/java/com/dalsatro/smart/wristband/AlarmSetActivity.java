@@ -64,7 +64,7 @@ public class AlarmSetActivity extends Activity implements View.OnClickListener {
 		week = Util.getSharedPreferences(this, "alarm_week", 0);
 		tp.setCurrentHour(hour);
 		tp.setCurrentMinute(min);
-		boolean alarmOn = (week & 0x80) > 0 ? true : false;
+		boolean alarmOn = (week & 0x80) > 0;
 		if (alarmOn) {
 			openAlarmSwitch.setChecked(true);
 		}

@@ -45,7 +45,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -272,7 +271,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 		historyYearData.clear();
 		Iterator<String> keyIt = monthMap.keySet().iterator();
 		while (keyIt.hasNext()) {
-			String dateStr = (String) keyIt.next();
+			String dateStr = keyIt.next();
 			List<History_Record> hrList = monthMap.get(dateStr);
 			History_Record hr = new History_Record();
 			float calories = 0, distance = 0, steps = 0, time = 0;
@@ -498,7 +497,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 			History_Record hr = historyMonthData.get(i);
 			int month = -1, day = 0;
 			try {
-				java.util.Date date = sdf.parse(hr.getDate());
+				Date date = sdf.parse(hr.getDate());
 				Calendar c = Calendar.getInstance();
 				c.setTime(date);
 				month = c.get(Calendar.MONTH) + 1;
@@ -576,7 +575,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 			int month = -1, day;
 			try {
 				// sdf1 uses "yyyy-MM", the form of the month keys built in getHistoryData.
-				java.util.Date date = sdf1.parse(hr.getDate());
+				Date date = sdf1.parse(hr.getDate());
 				Calendar c = Calendar.getInstance();
 				c.setTime(date);
 				month = c.get(Calendar.MONTH) + 1;
@@ -629,7 +628,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 		renderer.setShowLegend(false);
 		renderer.setPanEnabled(true, true);
 		renderer.setPanLimits(new double[] { -10d, 1600.0d, -10d, 230d });
-		renderer.setBackgroundColor(android.graphics.Color.BLUE);
+		renderer.setBackgroundColor(Color.BLUE);
 		renderer.setMargins(new int[] { 30, 30, 10, 10 });
 
 		renderer.setXLabelsColor(Color.BLACK);
@@ -663,7 +662,6 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 		dataset.addSeries(dateseries);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:00");
 		long nowLong = 0;
 		try {
 			// The time is local midnight of date. If date does not parse, no points or labels are
@@ -681,7 +679,6 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 		xyRenderer.setChartValuesTextSize(45);
 		xyRenderer.setHighlighted(true);
 		xyRenderer.setFillPoints(true);
-		Random random = new Random();
 		// There are 1441 slots, one per minute from midnight of date through the next midnight
 		// inclusive. Minute i is plotted at x = i + 1.
 		for (int i = 0; i <= 24 * 60; i++) {
@@ -726,8 +723,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 					if (sb.getCount() > stepMax) {
 						stepMax = sb.getCount();
 					}
-					series.add(i + 1,
-							Double.parseDouble(String.valueOf(sb.getCount())));
+					series.add(i + 1, sb.getCount());
 				} else {
 					series.add(i + 1, 0);
 				}
@@ -853,7 +849,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 					}
 					hr = historyYearData.get(x - 1);
 				}
-				Double data = getTypeData(hr);
+				double data = getTypeData(hr);
 				showClickTip((int) touchX, (int) touchY, df.format(data),
 						hr.getDate());
 			}
@@ -891,7 +887,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 	private void getHistoryDataFromServer() {
 		try {
 			if (historyMonthData.size() > 0) {
-				java.util.Date date = null;
+				Date date = null;
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				date = sdf.parse(historyMonthData.get(
 						historyMonthData.size() - 1).getDate());
@@ -944,7 +940,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	List<SleepDesBean> sleepDesList = new ArrayList<SleepDesBean>();
-	java.text.SimpleDateFormat sdf1;
+	SimpleDateFormat sdf1;
 
 	Handler uiHandler = new Handler() {
 		@Override

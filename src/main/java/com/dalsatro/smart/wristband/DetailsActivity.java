@@ -335,7 +335,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private void saveProfile(){
         ProfileModel profileModel = new ProfileModel();
         profileModel.setBirthday(blrEditText.getText().toString());
-        profileModel.setGender(String.valueOf(gender));
+        profileModel.setGender(gender);
         int w = 0;
         // Weight is always stored in kilograms as an int. Pounds go through lbsTradKg, and
         // kilograms are truncated by the cast, e.g. "70.9" becomes 70.
@@ -390,7 +390,6 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
     private void saveUser(){
         UserDAO userDAO = new UserDAO(this);
-        new MyPreference(this);
 
         //计算weight
         String weight ;
@@ -410,7 +409,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             height = Help.feetTradCM(Integer.parseInt(ft),Integer.parseInt(in))+"";
         }
 
-        User user = new User(Constants.userBean.getUser().getEmail(), nameEditText.getText().toString(), blrEditText.getText().toString(), height.toString(), 1,weight, 1, gender);
+        User user = new User(Constants.userBean.getUser().getEmail(), nameEditText.getText().toString(), blrEditText.getText().toString(), height, 1,weight, 1, gender);
 
         userDAO.updateUser(user,user.getEmail());
         Constants.userBean.setUser(userDAO.findUser(user.getEmail()));

@@ -86,11 +86,9 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
 		bluetoothLeService.syncBlueDeviceByRssi(this);
 
 		if (!mBluetoothAdapter.isEnabled()) {
-			if (!mBluetoothAdapter.isEnabled()) {
-				Intent enableBtIntent = new Intent(
-						BluetoothAdapter.ACTION_REQUEST_ENABLE);
-				startActivityForResult(enableBtIntent, 1);
-			}
+			Intent enableBtIntent = new Intent(
+					BluetoothAdapter.ACTION_REQUEST_ENABLE);
+			startActivityForResult(enableBtIntent, 1);
 		}
 
 	}

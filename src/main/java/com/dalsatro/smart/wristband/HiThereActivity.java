@@ -109,7 +109,7 @@ public class HiThereActivity extends BaseActivity implements View.OnClickListene
 			e.printStackTrace();
 		}
 
-		if (code.toString().equals("user_not_exits")) {
+		if (code.equals("user_not_exits")) {
 			new AlertDialog.Builder(context).setMessage(Result)
 					.setPositiveButton("OK", null).show();
 		} else {

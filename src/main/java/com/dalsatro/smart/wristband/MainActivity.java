@@ -188,7 +188,6 @@ public class MainActivity extends FragmentActivity implements
 					}
 				}, 800);
 			}
-			int connStat=bluetoothLeService.connStat;
 			// The static hasStart flag stops each new MainActivity from starting
 			// NotificationService again.
 			if(!NotificationService.hasStart ){
@@ -228,10 +227,8 @@ public class MainActivity extends FragmentActivity implements
 
 		}
 		 if(!mBluetoothAdapter.isEnabled()) {
-			 if(!mBluetoothAdapter.isEnabled() ){
 			 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 		     startActivityForResult(enableBtIntent, 1);
-			 }
 		 }
 
 	}
@@ -351,10 +348,10 @@ public class MainActivity extends FragmentActivity implements
 		getMenuInflater().inflate(R.menu.main, menu);
 		// MENU_DEVICES is not added here, so its case only runs for an item with id 0 coming from
 		// R.menu.main.
-		menu.add(0, MENU_SETTINGS, 1, getString(R.string.action_settings).toString());
-		menu.add(0, MENU_HELP, 2, getString(R.string.action_help).toString());
-		menu.add(0, MENU_GOALS, 3, getString(R.string.Set_goals).toString());
-		menu.add(0, MENU_QUIT, 3, getString(R.string.quit).toString());
+		menu.add(0, MENU_SETTINGS, 1, getString(R.string.action_settings));
+		menu.add(0, MENU_HELP, 2, getString(R.string.action_help));
+		menu.add(0, MENU_GOALS, 3, getString(R.string.Set_goals));
+		menu.add(0, MENU_QUIT, 3, getString(R.string.quit));
 		return true;
 	}
 

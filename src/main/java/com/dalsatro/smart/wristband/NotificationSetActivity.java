@@ -44,12 +44,12 @@ public class NotificationSetActivity  extends Activity implements View.OnClickLi
 		int webchat=Util.getSharedPreferences(this, "webchat", 1);
 		
 		
-		openCallSwitch.setChecked(call==0?false:true);
-		openSMSSwitch.setChecked(sms==0?false:true);
-		openQQSwitch.setChecked(qq==0?false:true);
-		openWebchatSwitch.setChecked(webchat==0?false:true);
-		openEmailSwitch.setChecked(email==0?false:true);
-		openFacebookSwitch.setChecked(facebook==0?false:true);
+		openCallSwitch.setChecked(call!=0);
+		openSMSSwitch.setChecked(sms!=0);
+		openQQSwitch.setChecked(qq!=0);
+		openWebchatSwitch.setChecked(webchat!=0);
+		openEmailSwitch.setChecked(email!=0);
+		openFacebookSwitch.setChecked(facebook!=0);
 	}
 	
 	@Override
@@ -58,17 +58,17 @@ public class NotificationSetActivity  extends Activity implements View.OnClickLi
 			 Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
 			 startActivity(intent);
 		}else if(v==openCallSwitch){
-			Util.saveSharedPreferences(this, "call", openCallSwitch.isChecked()==false? 0:1);
+			Util.saveSharedPreferences(this, "call", openCallSwitch.isChecked()? 1:0);
 		}else if(v==openSMSSwitch){
-			Util.saveSharedPreferences(this, "sms", openSMSSwitch.isChecked()==false? 0:1);
+			Util.saveSharedPreferences(this, "sms", openSMSSwitch.isChecked()? 1:0);
 		}else if(v==openQQSwitch){
-			Util.saveSharedPreferences(this, "qq", openQQSwitch.isChecked()==false? 0:1);
+			Util.saveSharedPreferences(this, "qq", openQQSwitch.isChecked()? 1:0);
 		}else if(v==openWebchatSwitch){
-			Util.saveSharedPreferences(this, "webchat", openWebchatSwitch.isChecked()==false? 0:1);
+			Util.saveSharedPreferences(this, "webchat", openWebchatSwitch.isChecked()? 1:0);
 		}else if(v==openFacebookSwitch){
-			Util.saveSharedPreferences(this, "facebook", openFacebookSwitch.isChecked()==false? 0:1);
+			Util.saveSharedPreferences(this, "facebook", openFacebookSwitch.isChecked()? 1:0);
 		}else if(v==openEmailSwitch){
-			Util.saveSharedPreferences(this, "email", openEmailSwitch.isChecked()==false? 0:1);
+			Util.saveSharedPreferences(this, "email", openEmailSwitch.isChecked()? 1:0);
 		}
 		
 	}

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.dalsatro.fragment.Encryption.AES;
 import com.dalsatro.fragment.dao.UserDAO;
-import com.dalsatro.fragment.modl.DeviceManage;
 import com.dalsatro.fragment.modl.LoginID;
 import com.dalsatro.fragment.modl.User;
 import com.dalsatro.fragment.util.Help;
@@ -22,7 +21,6 @@ import com.dalsatro.smart.wristband.ll.R;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -95,7 +93,6 @@ public class One_loginActivity extends Activity {
 									.getUname(), loginID
 									.getUpassword()));
 							userDao.addLoginID(loginID);
-							DeviceManage devmanag = new DeviceManage(0,editTextUser.getText().toString(),mDeviceAddress,"yes");
 						}
 					}
 				}
@@ -109,7 +106,6 @@ public class One_loginActivity extends Activity {
 
 	public void RequestServer(){
 		HttpClient httpClient = new DefaultHttpClient();
-		List<String[]> strlist = new ArrayList<String[]>();
 		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		HttpPost postMethod;
 		try {

@@ -20,7 +20,6 @@ import com.dalsatro.httpclient.response.SetFitnessGoalResponse;
 import com.dalsatro.smart.wristband.ll.R;
 import com.dalsatro.util.Constants;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SetGoalActivity extends BaseActivity implements View.OnClickListener {
@@ -37,7 +36,6 @@ public class SetGoalActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.setting_goal);
 		MyApplication.getInstance().addActivity(this);
 		UserDAO userDao = new UserDAO(SetGoalActivity.this);
-		goals = new ArrayList<Goal>();
 		goals = userDao.SelectGoal(Constants.userBean.getUser().getEmail());
 		if (goals != null) {
 			stepEditText.setText(goals.get(0).getSteps() + "");

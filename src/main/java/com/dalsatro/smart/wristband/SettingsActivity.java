@@ -19,7 +19,7 @@ import com.dalsatro.util.Util;
  * MyApplication.
  */
 public class SettingsActivity extends Activity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	private ImageView userImageView;
 

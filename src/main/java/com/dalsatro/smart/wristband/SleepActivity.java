@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -71,7 +70,6 @@ public class SleepActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		userDAO = new UserDAO(this);
-		SimpleDateFormat   sdf   =   new SimpleDateFormat("yyyy-MM-dd");  
 		if (date != null) {
 			sleepMap = userDAO.selectSleepHistoryByDate(date,
 					Constants.userBean.getUser().getWristletUUID());
@@ -172,8 +170,7 @@ public class SleepActivity extends BaseActivity {
 	private void getHistoryData(XYMultipleSeriesRenderer Renderer) {
 		XYSeries dateseries = new XYSeries("");
 		dataset.addSeries(dateseries);
-		SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:00");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		long nowLong = 0;
 		Date timeDate = null;
 		try {
@@ -193,7 +190,6 @@ public class SleepActivity extends BaseActivity {
 		sr.setHighlighted(true);
 		sr.setFillPoints(true);
 
-		Random random = new Random();
 		boolean begin = false;
 		SleepDesBean sdb = null;
 		int count = 0;
@@ -237,8 +233,7 @@ public class SleepActivity extends BaseActivity {
 				if (!begin) {
 					sdb = new SleepDesBean();
 					begin = true;
-					sdb.setFromTime(Long.valueOf(sb.getDateLong())
-							+ Long.valueOf(sb.getTimeLong()));
+					sdb.setFromTime(sb.getDateLong() + sb.getTimeLong());
 					sleepDesList.add(sdb);
 				}
 				count = 0;
@@ -248,7 +243,7 @@ public class SleepActivity extends BaseActivity {
 				if (sb.getCount() > max) {
 					max = sb.getCount();
 				}
-				series.add(i + 1, Double.parseDouble(String.valueOf(sb.getCount())));
+				series.add(i + 1, sb.getCount());
 			}else{
 				// A span closes only on the fifth non-sleep minute in a row, and toTime is that
 				// minute. Gaps of four minutes or fewer stay in the span. A span still open at
@@ -319,7 +314,7 @@ public class SleepActivity extends BaseActivity {
 
 			SleepDesBean sdb = sleepDesList.get(position);
 			ViewHolder holder = (ViewHolder) convertView.getTag();
-			// Uses the "yyyy-MM-dd HH:mm" field, not the local format declared in initView.
+			// Uses the "yyyy-MM-dd HH:mm" field.
 			holder.fromTime.setText(sdf.format(new Date(sdb.getFromTime())));
 			holder.toTime.setText(sdf.format(new Date(sdb.getToTime())));
 			holder.moveCount.setText(String.valueOf(sdb.getMoveCnt()));

@@ -308,8 +308,7 @@ public class UserActivity extends Activity {
 	 */
 	private boolean HeightFormat(String NAME) {
 		try {
-			return (Integer.parseInt(NAME) < 300 && Integer.parseInt(NAME) > 20) ? true
-					: false;
+			return Integer.parseInt(NAME) < 300 && Integer.parseInt(NAME) > 20;
 		} catch (NumberFormatException e) {
 			return false;
 		}
@@ -320,8 +319,7 @@ public class UserActivity extends Activity {
 	 */
 	private boolean WeightFormat(String NAME) {
 		try {
-			return (Integer.parseInt(NAME) < 600 && Integer.parseInt(NAME) > 2) ? true
-					: false;
+			return Integer.parseInt(NAME) < 600 && Integer.parseInt(NAME) > 2;
 		} catch (NumberFormatException e) {
 			return false;
 		}

@@ -26,8 +26,8 @@ import com.dalsatro.httpclient.response.BaseResponse;
 import com.dalsatro.httpclient.response.GetProfileResponse;
 import com.dalsatro.httpclient.response.LoginResponse;
 import com.dalsatro.httpclient.response.SetProfileResponse;
+import com.dalsatro.smart.wristband.ll.R;
 import com.dalsatro.util.Constants;
-import com.yi.lib.R;
 import com.yi.lib.utils.GToast;
 
 import java.util.Calendar;
@@ -78,11 +78,11 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		this.setContentView(com.dalsatro.smart.wristband.ll.R.layout.user_details);
+		this.setContentView(R.layout.user_details);
 		userDAO = new UserDAO(this);
 		user = Constants.userBean.getUser();
-		heightSpinner = (Spinner) findViewById(com.dalsatro.smart.wristband.ll.R.id.heightSpinner);
-		weightsSpinner = (Spinner) findViewById(com.dalsatro.smart.wristband.ll.R.id.WeightSpinner);
+		heightSpinner = (Spinner) findViewById(R.id.heightSpinner);
+		weightsSpinner = (Spinner) findViewById(R.id.WeightSpinner);
 		heightAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, heightUnits);
 		weightAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, weightUnits);
 		heightAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -103,17 +103,17 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 		init();
 	}
 	private void init(){
-		nameEditText = (EditText) findViewById(com.dalsatro.smart.wristband.ll.R.id.NameEditText);
-		blrEditText = (EditText) findViewById(com.dalsatro.smart.wristband.ll.R.id.BlrthDayEditText);
-		heightEditText = (EditText) findViewById(com.dalsatro.smart.wristband.ll.R.id.heightEditText);
-		weightEditText = (EditText) findViewById(com.dalsatro.smart.wristband.ll.R.id.WeightEditText);
-		InEditText = (EditText) findViewById(com.dalsatro.smart.wristband.ll.R.id.InEditText);
-		ftEditText = (EditText) findViewById(com.dalsatro.smart.wristband.ll.R.id.ftEditText);
-		enterButton  = (Button) findViewById(com.dalsatro.smart.wristband.ll.R.id.enter_into_button);
-		maleImageView = (ImageView) findViewById(com.dalsatro.smart.wristband.ll.R.id.maleImageView);
-		womanImageView = (ImageView) findViewById(com.dalsatro.smart.wristband.ll.R.id.womanImageView);
-		ftTextView = (TextView) findViewById(com.dalsatro.smart.wristband.ll.R.id.fttextView);
-		inTextView = (TextView) findViewById(com.dalsatro.smart.wristband.ll.R.id.IntextView);
+		nameEditText = (EditText) findViewById(R.id.NameEditText);
+		blrEditText = (EditText) findViewById(R.id.BlrthDayEditText);
+		heightEditText = (EditText) findViewById(R.id.heightEditText);
+		weightEditText = (EditText) findViewById(R.id.WeightEditText);
+		InEditText = (EditText) findViewById(R.id.InEditText);
+		ftEditText = (EditText) findViewById(R.id.ftEditText);
+		enterButton  = (Button) findViewById(R.id.enter_into_button);
+		maleImageView = (ImageView) findViewById(R.id.maleImageView);
+		womanImageView = (ImageView) findViewById(R.id.womanImageView);
+		ftTextView = (TextView) findViewById(R.id.fttextView);
+		inTextView = (TextView) findViewById(R.id.IntextView);
 
 		ButtonOnClick buttonOnClick = new ButtonOnClick();
 		maleImageView.setOnClickListener(buttonOnClick);
@@ -126,12 +126,12 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 			heightEditText.setText(user.getHeight());
 			weightEditText.setText(user.getWeight());
 			if ("f".equals(user.getGender())) {
-				womanImageView.setImageResource(com.dalsatro.smart.wristband.ll.R.drawable.gender_picker_female_active);
-				maleImageView.setImageResource(com.dalsatro.smart.wristband.ll.R.drawable.gender_picker_male_normal);
+				womanImageView.setImageResource(R.drawable.gender_picker_female_active);
+				maleImageView.setImageResource(R.drawable.gender_picker_male_normal);
 				gender = "f";
 			} else {
-				maleImageView.setImageResource(com.dalsatro.smart.wristband.ll.R.drawable.gender_picker_male_active);
-				womanImageView.setImageResource(com.dalsatro.smart.wristband.ll.R.drawable.gender_picker_female_normal);
+				maleImageView.setImageResource(R.drawable.gender_picker_male_active);
+				womanImageView.setImageResource(R.drawable.gender_picker_female_normal);
 				gender = "m";
 			}
 			// Height is stored as a whole number of cm, and parseInt throws on any other text. The
@@ -284,7 +284,7 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 	private void showProgress() {
 		if(pd == null){
 			pd = new ProgressDialog(UserActivity_1.this);
-			pd.setMessage(getResources().getString(com.dalsatro.smart.wristband.ll.R.string.waiting_tip));
+			pd.setMessage(getResources().getString(R.string.waiting_tip));
 		}
 		pd.show();
 	}
@@ -326,31 +326,31 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 		// name
 		boolean valid = true;
 		if(nameEditText.getText().length()==0){
-			nameEditText.setError(this.getResources().getString(com.dalsatro.smart.wristband.ll.R.string.account_error));
+			nameEditText.setError(this.getResources().getString(R.string.account_error));
 			valid = false;
 		}else {
 			if(!NameFormat(nameEditText.getText().toString())){
-				nameEditText.setError(this.getResources().getString(com.dalsatro.smart.wristband.ll.R.string.account_error));
+				nameEditText.setError(this.getResources().getString(R.string.account_error));
 				valid = false;
 			}
 		}
 		// The cm field is required only when cm is the chosen unit.
 		if(heightEditText.getText().length()==0&&heightUnit == 0){
-			heightEditText.setError(this.getResources().getString(com.dalsatro.smart.wristband.ll.R.string.height_error));
+			heightEditText.setError(this.getResources().getString(R.string.height_error));
 			valid = false;
 		}else{
 			if(heightUnit == 0&&!HeightFormat(heightEditText.getText().toString())){
-				heightEditText.setError(this.getResources().getString(com.dalsatro.smart.wristband.ll.R.string.height_error1));
+				heightEditText.setError(this.getResources().getString(R.string.height_error1));
 				valid = false;
 			}		
 		}
 		
 		if(ftEditText.getText().length()==0&&heightUnit == 1){
-			ftEditText.setError(this.getResources().getString(com.dalsatro.smart.wristband.ll.R.string.height_error));
+			ftEditText.setError(this.getResources().getString(R.string.height_error));
 			valid = false;
 		}
 		if(InEditText.getText().length()==0&&heightUnit == 1){
-			InEditText.setError(this.getResources().getString(com.dalsatro.smart.wristband.ll.R.string.height_error));
+			InEditText.setError(this.getResources().getString(R.string.height_error));
 			valid = false;
 		}
 		// In feet mode the feet and inches are turned into cm and written into the hidden
@@ -359,26 +359,26 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 			int cmVal = Help.feetTradCM(Integer.parseInt(ftEditText.getText().toString()),Integer.parseInt(InEditText.getText().toString()));
 			heightEditText.setText(cmVal+"");
 			if(!HeightFormat(heightEditText.getText().toString())){
-				ftEditText.setError(this.getResources().getString(com.dalsatro.smart.wristband.ll.R.string.height_error1));
+				ftEditText.setError(this.getResources().getString(R.string.height_error1));
 				valid = false;
 			}
 		}
 		if(blrEditText.getText().length()==0){
-			blrEditText.setError(this.getResources().getString(com.dalsatro.smart.wristband.ll.R.string.birthday_error));
+			blrEditText.setError(this.getResources().getString(R.string.birthday_error));
 			valid = false;
 		}
 		if(weightEditText.getText().length()==0){
-			weightEditText.setError(this.getResources().getString(com.dalsatro.smart.wristband.ll.R.string.weight_error));
+			weightEditText.setError(this.getResources().getString(R.string.weight_error));
 			valid = false;
 		}else if(weightUnit == 0&&!WeightFormat(weightEditText.getText().toString())){
-			weightEditText.setError(this.getResources().getString(com.dalsatro.smart.wristband.ll.R.string.weight_error1));
+			weightEditText.setError(this.getResources().getString(R.string.weight_error1));
 			valid = false;
 		}else if(weightUnit == 1){
 			// In lbs mode the value is converted to kg before the range check, so the limits
 			// always apply to kg.
 			int valLbs = Help.lbsTradKg(Float.parseFloat(weightEditText.getText().toString()));
 			if(!WeightFormat(String.valueOf(valLbs))){
-				weightEditText.setError(this.getResources().getString(com.dalsatro.smart.wristband.ll.R.string.weight_error1));
+				weightEditText.setError(this.getResources().getString(R.string.weight_error1));
 				valid = false;
 			}
 		}
@@ -394,7 +394,7 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 	private void saveProfile() {
 		ProfileModel profileModel = new ProfileModel();
 		profileModel.setBirthday(blrEditText.getText().toString());
-		profileModel.setGender(String.valueOf(gender));
+		profileModel.setGender(gender);
 		int valkg ;
 		if(weightUnit==1){
 			valkg = Help.lbsTradKg(Float.parseFloat(weightEditText
@@ -418,7 +418,7 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 		// Reloads the user by email so that Constants.userBean holds the copy read back from
 		// UserDAO rather than the edited object.
 		Constants.userBean.setUser(userDAO.findUser(user.getEmail()));
-		GToast.show(this, com.dalsatro.smart.wristband.ll.R.string.set_success);
+		GToast.show(this, R.string.set_success);
 		showProgress();
 		dataSync.saveProfile(profileModel);
 	}
@@ -483,7 +483,7 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 				handlerResponse(response);
 				
 			}else if(msg.what == 999){
-				GToast.show(UserActivity_1.this, R.string.network_error);
+				GToast.show(UserActivity_1.this, com.yi.lib.R.string.network_error);
 				
 				// The network error path hides the dialog by posting HIDE_PG rather than
 				// dismissing it directly.
@@ -514,11 +514,11 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 	 */
 	public void setSex(int gender){
 		if(gender==0){
-			womanImageView.setImageResource(com.dalsatro.smart.wristband.ll.R.drawable.gender_picker_female_active);
-			maleImageView.setImageResource(com.dalsatro.smart.wristband.ll.R.drawable.gender_picker_male_normal);
+			womanImageView.setImageResource(R.drawable.gender_picker_female_active);
+			maleImageView.setImageResource(R.drawable.gender_picker_male_normal);
 		}else{
-			maleImageView.setImageResource(com.dalsatro.smart.wristband.ll.R.drawable.gender_picker_male_active);
-			womanImageView.setImageResource(com.dalsatro.smart.wristband.ll.R.drawable.gender_picker_female_normal);
+			maleImageView.setImageResource(R.drawable.gender_picker_male_active);
+			womanImageView.setImageResource(R.drawable.gender_picker_female_normal);
 		}
 	}
 	
@@ -542,14 +542,14 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onClick(View v) {
 			switch(v.getId()){
-			case com.dalsatro.smart.wristband.ll.R.id.maleImageView:
-				UserActivity_1.this.maleImageView.setImageResource(com.dalsatro.smart.wristband.ll.R.drawable.gender_picker_male_active);
-				UserActivity_1.this.womanImageView.setImageResource(com.dalsatro.smart.wristband.ll.R.drawable.gender_picker_female_normal);
+			case R.id.maleImageView:
+				maleImageView.setImageResource(R.drawable.gender_picker_male_active);
+				womanImageView.setImageResource(R.drawable.gender_picker_female_normal);
 				gender = "m"; 
 				break;
-			case com.dalsatro.smart.wristband.ll.R.id.womanImageView:
-				UserActivity_1.this.womanImageView.setImageResource(com.dalsatro.smart.wristband.ll.R.drawable.gender_picker_female_active);
-				UserActivity_1.this.maleImageView.setImageResource(com.dalsatro.smart.wristband.ll.R.drawable.gender_picker_male_normal);
+			case R.id.womanImageView:
+				womanImageView.setImageResource(R.drawable.gender_picker_female_active);
+				maleImageView.setImageResource(R.drawable.gender_picker_male_normal);
 				gender = "f";
 			break;
 			default:
