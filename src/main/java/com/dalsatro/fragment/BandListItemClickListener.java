@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import com.dalsatro.fragment.dao.UserDAO;
 import com.dalsatro.fragment.util.FragmentUtil;
+import com.dalsatro.smart.wristband.ChartActivity;
 import com.dalsatro.smart.wristband.DevicesActivity;
 import com.dalsatro.smart.wristband.SleepActivity;
 import com.dalsatro.util.Util;
@@ -38,16 +39,16 @@ public class BandListItemClickListener implements AdapterView.OnItemClickListene
 			fragment.startActivity(mIntent2);
 			break;
 		case 1:
-			FragmentUtil.toShowChart(fragment.getActivity(), 0, fragment.date);
+			FragmentUtil.toShowChart(fragment.getActivity(), ChartActivity.TYPE_STEPS, fragment.date);
 			break;
 		case 2:
-			FragmentUtil.toShowChart(fragment.getActivity(), 1, fragment.date);
+			FragmentUtil.toShowChart(fragment.getActivity(), ChartActivity.TYPE_DISTANCE, fragment.date);
 			break;
 		case 3:
-			FragmentUtil.toShowChart(fragment.getActivity(), 2, fragment.date);
+			FragmentUtil.toShowChart(fragment.getActivity(), ChartActivity.TYPE_CALORIES, fragment.date);
 			break;
 		case 4:
-			FragmentUtil.toShowChart(fragment.getActivity(), 3, fragment.date);
+			FragmentUtil.toShowChart(fragment.getActivity(), ChartActivity.TYPE_VAM, fragment.date);
 			break;
 		case 5:
 			Bundle bundle = new Bundle();

@@ -15,6 +15,7 @@ import com.dalsatro.fragment.Adapter.ListItem;
 import com.dalsatro.fragment.Adapter.MyAdapter;
 import com.dalsatro.fragment.modl.History_Record;
 import com.dalsatro.fragment.util.FragmentUtil;
+import com.dalsatro.smart.wristband.ChartActivity;
 import com.dalsatro.smart.wristband.MainActivity;
 import com.dalsatro.smart.wristband.SleepActivity;
 import com.dalsatro.smart.wristband.ll.R;
@@ -73,16 +74,16 @@ public class fragment1 extends BaseFragment {
 					((MainActivity) getActivity()).bluetoothLeService.syncBlueDeviceByDeviceId(getActivity());
 					break;
 				case 1:
-					FragmentUtil.toShowChart(getActivity(), 0, date);
+					FragmentUtil.toShowChart(getActivity(), ChartActivity.TYPE_STEPS, date);
 					break;
 				case 2:
-					FragmentUtil.toShowChart(getActivity(), 1, date);
+					FragmentUtil.toShowChart(getActivity(), ChartActivity.TYPE_DISTANCE, date);
 					break;
 				case 3:
-					FragmentUtil.toShowChart(getActivity(), 2, date);
+					FragmentUtil.toShowChart(getActivity(), ChartActivity.TYPE_CALORIES, date);
 					break;
 				case 4:
-					FragmentUtil.toShowChart(getActivity(), 3, date);
+					FragmentUtil.toShowChart(getActivity(), ChartActivity.TYPE_VAM, date);
 					break;
 				case 5:
 					Bundle bundle = new Bundle();

@@ -62,25 +62,25 @@ public class DataSync implements Observer {
    }
    
 	/**
-	 * errorCode 0 posts message 100 with the response under "response". Codes 1 and -1 send an
-	 * empty 999 first, then 900 with the response. A null response or any other code posts
-	 * nothing.
+	 * errorCode 0 posts MSG_RESULT_SUCCESS with the response under RESPONSE_MSG. Codes 1 and -1
+	 * send an empty NETWORK_ERROR first, then MSG_RESULT_FAIL with the response. A null response
+	 * or any other code posts nothing.
 	 */
 	@Override
 	public void update(Observable o, BaseResponse response) {
 		if(response !=null && response.errorCode==0)
 		{
 			Bundle data = new Bundle();
-			data.putSerializable("response", response);
-			Message msg = Util.createMessage(100, data);
+			data.putSerializable(Constants.RESPONSE_MSG, response);
+			Message msg = Util.createMessage(Constants.MSG_RESULT_SUCCESS, data);
 			handler.sendMessage(msg);
 		}
 		else if(response !=null && (response.errorCode==1 || response.errorCode==-1))
 		{
-			handler.sendEmptyMessage(999);
+			handler.sendEmptyMessage(Constants.NETWORK_ERROR);
 			Bundle data = new Bundle();
-			data.putSerializable("response", response);
-			Message msg = Util.createMessage(900, data);
+			data.putSerializable(Constants.RESPONSE_MSG, response);
+			Message msg = Util.createMessage(Constants.MSG_RESULT_FAIL, data);
 			handler.sendMessage(msg);
 		}
 	}

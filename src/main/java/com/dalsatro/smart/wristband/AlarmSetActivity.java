@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 import com.dalsatro.fragment.server.BluetoothLeService;
 import com.dalsatro.fragment.util.Help;
 import com.dalsatro.smart.wristband.ll.R;
+import com.dalsatro.util.Constants;
 import com.dalsatro.util.Util;
 import com.yi.lib.utils.GToast;
 
@@ -59,9 +60,9 @@ public class AlarmSetActivity extends Activity implements View.OnClickListener {
 		bls = BluetoothLeService.getInstance();
 		openAlarmSwitch = (ToggleButton) findViewById(R.id.openAlarmSwitch);
 		tp = (TimePicker) findViewById(R.id.timerPicker);
-		hour = Util.getSharedPreferences(this, "alarm_hour", 0);
-		min = Util.getSharedPreferences(this, "alarm_min", 0);
-		week = Util.getSharedPreferences(this, "alarm_week", 0);
+		hour = Util.getSharedPreferences(this, Constants.ALARM_HOUR, 0);
+		min = Util.getSharedPreferences(this, Constants.ALARM_MIN, 0);
+		week = Util.getSharedPreferences(this, Constants.ALARM_WEEK, 0);
 		tp.setCurrentHour(hour);
 		tp.setCurrentMinute(min);
 		boolean alarmOn = (week & 0x80) > 0;
@@ -220,9 +221,9 @@ public class AlarmSetActivity extends Activity implements View.OnClickListener {
 			} else if (intent.getAction().equals("com.dc.bluetooth.le.ACTION_SET_ALARM_FINISH")) {
 				hideProgress();
 				GToast.show(AlarmSetActivity.this, R.string.set_success);
-				Util.saveSharedPreferences(AlarmSetActivity.this, "alarm_hour", hour);
-				Util.saveSharedPreferences(AlarmSetActivity.this, "alarm_min", min);
-				Util.saveSharedPreferences(AlarmSetActivity.this, "alarm_week", openAlarmSwitch.isChecked() ? -1 : 0);
+				Util.saveSharedPreferences(AlarmSetActivity.this, Constants.ALARM_HOUR, hour);
+				Util.saveSharedPreferences(AlarmSetActivity.this, Constants.ALARM_MIN, min);
+				Util.saveSharedPreferences(AlarmSetActivity.this, Constants.ALARM_WEEK, openAlarmSwitch.isChecked() ? -1 : 0);
 				handler.removeCallbacks(timeOutRunnable);
 			}
 		}

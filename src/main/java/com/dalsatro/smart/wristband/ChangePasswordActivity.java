@@ -100,7 +100,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	private void handlerResponse(BaseResponse response){
 		if (response instanceof LoginResponse) { // 登录
 			LoginResponse r = (LoginResponse) response;
-			if (r.Code.equals("ok")) {
+			if (r.Code.equals(Constants.RESULT_OK)) {
 				MyPreference.getInstance(getBaseContext()).SetSession(r.session);
 				Constants.userBean.getUser().setSessionId(r.session);
 			}
@@ -116,12 +116,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				
 			} else if (msg.what == RESULT_SUCCESS) {
 				GToast.show(ChangePasswordActivity.this, R.string.change_password_success);
-			} else if(msg.what == 999){
+			} else if(msg.what == Constants.NETWORK_ERROR){
 				GToast.show(ChangePasswordActivity.this, com.yi.lib.R.string.network_error);
-			} else if (msg.what == 100) {
+			} else if (msg.what == Constants.MSG_RESULT_SUCCESS) {
 				Bundle b = msg.getData();
 				BaseResponse response = (BaseResponse) b
-						.getSerializable("response");
+						.getSerializable(Constants.RESPONSE_MSG);
 				handlerResponse(response);
 			}
 			if (pd != null)
@@ -134,7 +134,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		  if(response != null && response.errorCode == 0) {
 	            if (response instanceof ChangePasswordResponse) {
 	            		String resultCode = ((ChangePasswordResponse)response).resultCode;
-						if("ok".equals(resultCode)){
+						if(Constants.RESULT_OK.equals(resultCode)){
 							uiHandler.sendEmptyMessage(RESULT_SUCCESS);
 						}else{
 							uiHandler.sendEmptyMessage(RESULT_ERROR);
@@ -142,7 +142,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	            }
 	        } else if (response != null) {
 	            if(response.errorCode == 1 || response.errorCode ==  -1){
-	            	uiHandler.sendEmptyMessage(999);
+	            	uiHandler.sendEmptyMessage(Constants.NETWORK_ERROR);
 	            } 
 	        }
 		

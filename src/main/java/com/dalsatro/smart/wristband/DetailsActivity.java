@@ -347,10 +347,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         profileModel.setHeight(heightEditText.getText().toString());
         profileModel.setNickName(nameEditText.getText().toString());
         profileModel.setWeight(w+"");
-        // These labels are the ones handlerResponse compares against ("IN" and "lb") when a
+        // These labels are the ones handlerResponse compares against (IN and LB) when a
         // fetched profile sets the spinners.
-        profileModel.setUnitLength(heightUnit == 0 ? "cm" : "IN");
-        profileModel.setUnitWeight(weightUnit == 0 ? "kg" : "lb");
+        profileModel.setUnitLength(heightUnit == 0 ? Constants.CM : Constants.IN);
+        profileModel.setUnitWeight(weightUnit == 0 ? Constants.KG : Constants.LB);
         dataSync.saveProfile(profileModel);
 
 
@@ -433,14 +433,14 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private final Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // 100 carries a response to handle normally, 999 a failed one. Both read the response
-            // from the "response" extra of the message data.
-            if (msg.what == 100) {
-                BaseResponse response = (BaseResponse)msg.getData().getSerializable("response");
+            // MSG_RESULT_SUCCESS carries a response to handle normally, NETWORK_ERROR a failed one.
+            // Both read the response from the RESPONSE_MSG extra of the message data.
+            if (msg.what == Constants.MSG_RESULT_SUCCESS) {
+                BaseResponse response = (BaseResponse)msg.getData().getSerializable(Constants.RESPONSE_MSG);
                 handlerResponse(response);
-            }else if (msg.what == 999) {
+            }else if (msg.what == Constants.NETWORK_ERROR) {
                 GToast.show(DetailsActivity.this,com.yi.lib.R.string.network_error);
-                BaseResponse response = (BaseResponse)msg.getData().getSerializable("response");
+                BaseResponse response = (BaseResponse)msg.getData().getSerializable(Constants.RESPONSE_MSG);
                 handlerErrorResponse(response);
             }
         }
@@ -450,7 +450,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             SetProfileResponse r = (SetProfileResponse) response;
             // Any code other than "ok", including a null Code, marks the details as not synced.
             // The device chooser opens either way, unless the saved form has opened it already.
-            if (!"ok".equals(r.Code)){
+            if (!Constants.RESULT_OK.equals(r.Code)){
                 MyPreference.getInstance(getBaseContext()).setAccountDetailHasSync(false);
             }else {
                 MyPreference.getInstance(getBaseContext()).setAccountDetailHasSync(true);
@@ -459,7 +459,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 toChooseDevice();
         }else if (response instanceof LoginResponse){
             LoginResponse r = (LoginResponse) response;
-            if(r.Code.equals("ok")){
+            if(r.Code.equals(Constants.RESULT_OK)){
                 MyPreference.getInstance(getBaseContext()).SetSession(r.session);
             }
             // The profile is fetched whether or not the login succeeded; the error path below does
@@ -472,7 +472,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 blrEditText.setText(r.profileModel.getBirthday());
                 heightEditText.setText(r.profileModel.getHeight());
                 weightEditText.setText(r.profileModel.getWeight());
-                if ("IN".equals(r.profileModel.getUnitLength())){
+                if (Constants.IN.equals(r.profileModel.getUnitLength())){
                     // setSelection goes through the spinner listener once the first-layout call
                     // has passed, so a unit change here converts the height just loaded into the
                     // feet and inch fields.
@@ -480,7 +480,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 }else {
                     heightSpinner.setSelection(0);
                 }
-                if ("lb".equals(r.profileModel.getUnitWeight())){
+                if (Constants.LB.equals(r.profileModel.getUnitWeight())){
                     weightsSpinner.setSelection(1);
                 }else {
                     weightsSpinner.setSelection(0);

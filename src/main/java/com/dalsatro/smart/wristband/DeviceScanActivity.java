@@ -116,9 +116,9 @@ public class DeviceScanActivity extends Activity implements View.OnClickListener
 	}
 
 	private void updateDataList(byte[] data) {
-		Intent intentUpdate = new Intent("com.dc.updateData");
+		Intent intentUpdate = new Intent(MainActivity.UPDATE_DATE_BROADCAST);
 		if (data != null) {
-			intentUpdate.putExtra("DEVICE_HISTORY_UPDATE", data);
+			intentUpdate.putExtra(MainActivity.EXTRAS_HISTORY_UPDATE, data);
 		}
 		sendBroadcast(intentUpdate);
 	}

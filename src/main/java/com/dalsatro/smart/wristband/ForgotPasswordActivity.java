@@ -12,6 +12,7 @@ import com.dalsatro.httpclient.Observable;
 import com.dalsatro.httpclient.response.BaseResponse;
 import com.dalsatro.httpclient.response.ForgetPasswordResponse;
 import com.dalsatro.smart.wristband.ll.R;
+import com.dalsatro.util.Constants;
 import com.yi.lib.utils.GToast;
 
 public class ForgotPasswordActivity extends BaseActivity implements
@@ -29,7 +30,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 				GToast.show(ForgotPasswordActivity.this, R.string.request_error);
 			} else if (msg.what == RESULT_SUCCESS) {
 				GToast.show(ForgotPasswordActivity.this, R.string.forgot_success);
-			} else if (msg.what == 999) {
+			} else if (msg.what == Constants.NETWORK_ERROR) {
 				GToast.show(ForgotPasswordActivity.this,
 						com.yi.lib.R.string.network_error);
 			}
@@ -83,13 +84,13 @@ public class ForgotPasswordActivity extends BaseActivity implements
 		if (response == null || response.errorCode != 0) {
 			if (response != null && (response.errorCode == 1
 					|| response.errorCode == -1)) {
-				uiHandler.sendEmptyMessage(999);
+				uiHandler.sendEmptyMessage(Constants.NETWORK_ERROR);
 			} else {
 				uiHandler.sendEmptyMessage(RESULT_ERROR);
 			}
 		} else if (response instanceof ForgetPasswordResponse) {
 			ForgetPasswordResponse r = (ForgetPasswordResponse) response;
-			if ("ok".equals(r.code)) {
+			if (Constants.RESULT_OK.equals(r.code)) {
 				uiHandler.sendEmptyMessage(RESULT_SUCCESS);
 			} else {
 				uiHandler.sendEmptyMessage(RESULT_ERROR);

@@ -47,12 +47,12 @@ public class HiThereActivity extends BaseActivity implements View.OnClickListene
 
 	Handler uiHandler = new Handler() {
 		public void handleMessage(final Message msg) {
-			if (msg.what == 100) {
+			if (msg.what == Constants.MSG_RESULT_SUCCESS) {
 				handlerLoginSuccess();
-			} else if (msg.what == 900) {
+			} else if (msg.what == Constants.MSG_RESULT_FAIL) {
 				GToast.show(HiThereActivity.this, R.string.login_fail);
 				pd.dismiss();
-			} else if (msg.what == 999) {
+			} else if (msg.what == Constants.NETWORK_ERROR) {
 				GToast.show(HiThereActivity.this, com.yi.lib.R.string.network_error);
 				pd.dismiss();
 			}
@@ -186,18 +186,18 @@ public class HiThereActivity extends BaseActivity implements View.OnClickListene
 		if (response == null || response.errorCode != 0) {
 			if (response != null && (response.errorCode == 1
 					|| response.errorCode == -1)) {
-				uiHandler.sendEmptyMessage(999);
+				uiHandler.sendEmptyMessage(Constants.NETWORK_ERROR);
 			} else if (response == null || response instanceof LoginResponse) {
-				uiHandler.sendEmptyMessage(900);
+				uiHandler.sendEmptyMessage(Constants.MSG_RESULT_FAIL);
 			}
 		} else if (response instanceof LoginResponse) {
 			LoginResponse r = (LoginResponse) response;
-			if (r.Code.equals("ok")) {
+			if (r.Code.equals(Constants.RESULT_OK)) {
 				MyPreference.getInstance(context).SetSession(r.session);
 				Constants.userBean.getUser().setSessionId(r.session);
-				uiHandler.sendEmptyMessage(100);
+				uiHandler.sendEmptyMessage(Constants.MSG_RESULT_SUCCESS);
 			} else {
-				uiHandler.sendEmptyMessage(900);
+				uiHandler.sendEmptyMessage(Constants.MSG_RESULT_FAIL);
 			}
 		} else if (response instanceof GetMainGoalResponse) {
 			GetMainGoalResponse r = (GetMainGoalResponse) response;

@@ -52,14 +52,14 @@ public class NewAccountActivity extends BaseActivity  implements View.OnClickLis
 		nextButton.setOnClickListener(this);
 	}
 	/**
-	 * Message codes: 900 means the server refused (show its message, or a generic failure when
-	 * none), 100 means success, 999 means a network error. Posting through this handler keeps
-	 * toasts and navigation on the main thread.
+	 * Message codes: MSG_RESULT_FAIL means the server refused (show its message, or a generic
+	 * failure when none), MSG_RESULT_SUCCESS means success, NETWORK_ERROR means a network error.
+	 * Posting through this handler keeps toasts and navigation on the main thread.
 	 */
 	Handler	uiHandler=new Handler(){
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if(msg.what==900){
+			if(msg.what==Constants.MSG_RESULT_FAIL){
 				
 				String info = msg.getData().getString("MSG");
 				if(info!=null){
@@ -68,11 +68,11 @@ public class NewAccountActivity extends BaseActivity  implements View.OnClickLis
 					GToast.show(NewAccountActivity.this,R.string.register_fail);
 				
 				
-			}else if(msg.what==100 && !isFinishing()){
+			}else if(msg.what==Constants.MSG_RESULT_SUCCESS && !isFinishing()){
 				// handleLoginInfo has usually opened the details screen already.
 				Util.startActivity(context,DetailsActivity.class);
 				finish();
-			}else if(msg.what==999){
+			}else if(msg.what==Constants.NETWORK_ERROR){
 				GToast.show(NewAccountActivity.this, com.yi.lib.R.string.network_error);
 				
 			}
@@ -100,13 +100,13 @@ public class NewAccountActivity extends BaseActivity  implements View.OnClickLis
 				RegisterUserResponse r=(RegisterUserResponse) response;
 				// Anything other than "ok" is treated as a refusal, and r.result is shown as the
 				// reason.
-				if(r.code.equals("ok")){
+				if(r.code.equals(Constants.RESULT_OK)){
 					MyPreference.getInstance(context).SetSession(r.session);
-					uiHandler.sendEmptyMessage(100);
+					uiHandler.sendEmptyMessage(Constants.MSG_RESULT_SUCCESS);
 					handleLoginInfo(r.session);
 				}else{
 					Message msg=new Message();
-					msg.what=900;
+					msg.what=Constants.MSG_RESULT_FAIL;
 					Bundle data=new Bundle();
 					data.putString("MSG", r.result);
 					msg.setData(data);
@@ -114,7 +114,7 @@ public class NewAccountActivity extends BaseActivity  implements View.OnClickLis
 				}
 			}
 		}else if(response!=null&&(response.errorCode==1||response.errorCode==-1)){
-			uiHandler.sendEmptyMessage(999);
+			uiHandler.sendEmptyMessage(Constants.NETWORK_ERROR);
 		}
 	}
 

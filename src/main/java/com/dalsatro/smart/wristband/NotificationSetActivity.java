@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ToggleButton;
 
 import com.dalsatro.smart.wristband.ll.R;
+import com.dalsatro.util.Constants;
 import com.dalsatro.util.Util;
 
 public class NotificationSetActivity  extends Activity implements View.OnClickListener{
@@ -36,12 +37,12 @@ public class NotificationSetActivity  extends Activity implements View.OnClickLi
 		openEmailSwitch.setOnClickListener(this);	
 		
 		//获取通知开关
-		int call=Util.getSharedPreferences(this, "call", 1);
-		int sms=Util.getSharedPreferences(this, "sms", 1);
-		int email=Util.getSharedPreferences(this, "email", 1);
-		int facebook=Util.getSharedPreferences(this, "facebook", 1);
-		int qq=Util.getSharedPreferences(this, "qq", 1);
-		int webchat=Util.getSharedPreferences(this, "webchat", 1);
+		int call=Util.getSharedPreferences(this, Constants.NOTI_CALL, 1);
+		int sms=Util.getSharedPreferences(this, Constants.NOTI_SMS, 1);
+		int email=Util.getSharedPreferences(this, Constants.NOTI_EMAIL, 1);
+		int facebook=Util.getSharedPreferences(this, Constants.NOTI_FACEBOOK, 1);
+		int qq=Util.getSharedPreferences(this, Constants.NOTI_QQ, 1);
+		int webchat=Util.getSharedPreferences(this, Constants.NOTI_WEBCHAT, 1);
 		
 		
 		openCallSwitch.setChecked(call!=0);
@@ -58,17 +59,17 @@ public class NotificationSetActivity  extends Activity implements View.OnClickLi
 			 Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
 			 startActivity(intent);
 		}else if(v==openCallSwitch){
-			Util.saveSharedPreferences(this, "call", openCallSwitch.isChecked()? 1:0);
+			Util.saveSharedPreferences(this, Constants.NOTI_CALL, openCallSwitch.isChecked()? 1:0);
 		}else if(v==openSMSSwitch){
-			Util.saveSharedPreferences(this, "sms", openSMSSwitch.isChecked()? 1:0);
+			Util.saveSharedPreferences(this, Constants.NOTI_SMS, openSMSSwitch.isChecked()? 1:0);
 		}else if(v==openQQSwitch){
-			Util.saveSharedPreferences(this, "qq", openQQSwitch.isChecked()? 1:0);
+			Util.saveSharedPreferences(this, Constants.NOTI_QQ, openQQSwitch.isChecked()? 1:0);
 		}else if(v==openWebchatSwitch){
-			Util.saveSharedPreferences(this, "webchat", openWebchatSwitch.isChecked()? 1:0);
+			Util.saveSharedPreferences(this, Constants.NOTI_WEBCHAT, openWebchatSwitch.isChecked()? 1:0);
 		}else if(v==openFacebookSwitch){
-			Util.saveSharedPreferences(this, "facebook", openFacebookSwitch.isChecked()? 1:0);
+			Util.saveSharedPreferences(this, Constants.NOTI_FACEBOOK, openFacebookSwitch.isChecked()? 1:0);
 		}else if(v==openEmailSwitch){
-			Util.saveSharedPreferences(this, "email", openEmailSwitch.isChecked()? 1:0);
+			Util.saveSharedPreferences(this, Constants.NOTI_EMAIL, openEmailSwitch.isChecked()? 1:0);
 		}
 		
 	}

@@ -18,6 +18,7 @@ import com.dalsatro.fragment.modl.LoginID;
 import com.dalsatro.fragment.modl.User;
 import com.dalsatro.fragment.util.Help;
 import com.dalsatro.smart.wristband.ll.R;
+import com.dalsatro.util.Constants;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -156,7 +157,7 @@ public class One_loginActivity extends Activity {
 			Toast.makeText(context, Result,Toast.LENGTH_SHORT).show();
 		}else if(code.equals("userName_format_error")){
 			Toast.makeText(context, Result,Toast.LENGTH_SHORT).show();
-		}else if(code.equals("ok")){
+		}else if(code.equals(Constants.RESULT_OK)){
 			Intent intent = new Intent();
 			intent.setClass(One_loginActivity.this, DetailsActivity.class);
 			intent.putExtra(EXTRAS_DEVICE_NAME, mDeviceName);

@@ -109,7 +109,7 @@ public class SetGoalActivity extends BaseActivity implements View.OnClickListene
 		if(response instanceof SetFitnessGoalResponse)
 		{
 			SetFitnessGoalResponse resp = (SetFitnessGoalResponse)response;
-			if("ok".equals(resp.Code))
+			if(Constants.RESULT_OK.equals(resp.Code))
 			{
 				Toast.makeText(this, getString(R.string.set_success), Toast.LENGTH_LONG).show();
 			}
@@ -122,7 +122,7 @@ public class SetGoalActivity extends BaseActivity implements View.OnClickListene
 		else if(response instanceof LoginResponse)
 		{
 			LoginResponse r = (LoginResponse) response;
-			if(r.Code.equals("ok"))
+			if(r.Code.equals(Constants.RESULT_OK))
 			{
 				MyPreference.getInstance(getBaseContext()).SetSession(r.session);
 				Constants.userBean.getUser().setSessionId(r.session);
@@ -134,15 +134,15 @@ public class SetGoalActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 100) {
+			if (msg.what == Constants.MSG_RESULT_SUCCESS) {
 				Bundle bundle = msg.getData();
-				BaseResponse response = (BaseResponse) bundle.getSerializable("response");
+				BaseResponse response = (BaseResponse) bundle.getSerializable(Constants.RESPONSE_MSG);
 				handlerResponse(response);
 			}else{
 				switch (msg.what) {
 				case 0:
 					break;
-				case 999:
+				case Constants.NETWORK_ERROR:
 					pd.dismiss();
 					Toast.makeText(SetGoalActivity.this, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					break;

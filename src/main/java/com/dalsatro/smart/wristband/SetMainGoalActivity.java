@@ -120,7 +120,7 @@ public class SetMainGoalActivity extends BaseActivity implements View.OnClickLis
 		{
 			if (response instanceof LoginResponse) {
 					LoginResponse r = (LoginResponse) response;
-					if(r.Code.equals("ok"))
+					if(r.Code.equals(Constants.RESULT_OK))
 					{
 						MyPreference.getInstance(getBaseContext()).SetSession(r.session);
 						Constants.userBean.getUser().setSessionId(r.session);
@@ -135,7 +135,7 @@ public class SetMainGoalActivity extends BaseActivity implements View.OnClickLis
 			{
 				if (response instanceof ChangePasswordResponse) {
 					ChangePasswordResponse tmp = (ChangePasswordResponse) response;
-					if ("ok".equals(tmp.resultCode)) {
+					if (Constants.RESULT_OK.equals(tmp.resultCode)) {
 						uiHandler.sendEmptyMessage(RESULT_SUCCESS);
 					}
 					else
@@ -146,7 +146,7 @@ public class SetMainGoalActivity extends BaseActivity implements View.OnClickLis
 			}
 			else if(response != null && (response.errorCode == 1 || response.errorCode == -1))
 			{
-				uiHandler.sendEmptyMessage(999);
+				uiHandler.sendEmptyMessage(Constants.NETWORK_ERROR);
 			}		
 		}	
 		
@@ -162,14 +162,14 @@ public class SetMainGoalActivity extends BaseActivity implements View.OnClickLis
 				{
 					GToast.show(SetMainGoalActivity.this, R.string.change_password_success);
 				}
-				else if(msg.what == 999)
+				else if(msg.what == Constants.NETWORK_ERROR)
 				{
 					GToast.show(SetMainGoalActivity.this, com.yi.lib.R.string.network_error);
 				}
-				else if (msg.what == 100 )
+				else if (msg.what == Constants.MSG_RESULT_SUCCESS )
 				{
 					Bundle bundle = msg.getData();
-					BaseResponse response = (BaseResponse) bundle.getSerializable("response");
+					BaseResponse response = (BaseResponse) bundle.getSerializable(Constants.RESPONSE_MSG);
 					handlerResponse(response);
 				}	
 				if(pd != null){

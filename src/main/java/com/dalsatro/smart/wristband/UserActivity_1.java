@@ -70,8 +70,8 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 	
 	private int year , month ,day;
 	/**
-	 * Message code for hiding the progress dialog. It must stay distinct from 100 and 999, which
-	 * uiHandler also handles.
+	 * Message code for hiding the progress dialog. It must stay distinct from MSG_RESULT_SUCCESS
+	 * and NETWORK_ERROR, which uiHandler also handles.
 	 */
 	private final int HIDE_PG = 1;
 	
@@ -405,8 +405,8 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 		profileModel.setHeight(heightEditText.getText().toString());
 		profileModel.setNickName(nameEditText.getText().toString());
 		profileModel.setWeight(String.valueOf(valkg));
-		profileModel.setUnitLength(heightUnit==0?"cm":"IN");
-		profileModel.setUnitWeight(weightUnit==0?"kg":"lb");
+		profileModel.setUnitLength(heightUnit==0?Constants.CM:Constants.IN);
+		profileModel.setUnitWeight(weightUnit==0?Constants.KG:Constants.LB);
 		user.setBirthday(blrEditText.getText().toString());
 		user.setHeight(heightEditText.getText().toString());
 		user.setHeightunit(heightUnit);
@@ -436,7 +436,7 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 	}
 	private void handlerResponse(BaseResponse response){
 		if(response instanceof SetProfileResponse){
-			if(("ok").equals(((SetProfileResponse)response).Code)){
+			if(Constants.RESULT_OK.equals(((SetProfileResponse)response).Code)){
 				toMain();
 			}else{
 				toMain();
@@ -445,7 +445,7 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 		}else if(response instanceof LoginResponse){
 			LoginResponse r = (LoginResponse) response;
 			// Only an "ok" code stores the session, both in preferences and on the current user.
-			if(r.Code.equals("ok")){
+			if(r.Code.equals(Constants.RESULT_OK)){
 				MyPreference.getInstance(getBaseContext()).SetSession(r.session);
 				
 				Constants.userBean.getUser().setSessionId(r.session);
@@ -468,21 +468,21 @@ public class UserActivity_1 extends BaseActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * what 100 carries a BaseResponse under the key "response", what 999 means a network error,
-	 * and HIDE_PG dismisses the progress dialog.
+	 * MSG_RESULT_SUCCESS carries a BaseResponse under RESPONSE_MSG, NETWORK_ERROR means a network
+	 * error, and HIDE_PG dismisses the progress dialog.
 	 */
 	Handler uiHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			
 			
-			if(msg.what == 100){
+			if(msg.what == Constants.MSG_RESULT_SUCCESS){
 				
-				BaseResponse response = (BaseResponse) msg.getData().getSerializable("response");
+				BaseResponse response = (BaseResponse) msg.getData().getSerializable(Constants.RESPONSE_MSG);
 				
 				handlerResponse(response);
 				
-			}else if(msg.what == 999){
+			}else if(msg.what == Constants.NETWORK_ERROR){
 				GToast.show(UserActivity_1.this, com.yi.lib.R.string.network_error);
 				
 				// The network error path hides the dialog by posting HIDE_PG rather than
