@@ -19,7 +19,6 @@ import com.dalsatro.smart.wristband.ChartActivity;
 import com.dalsatro.smart.wristband.MainActivity;
 import com.dalsatro.smart.wristband.SleepActivity;
 import com.dalsatro.smart.wristband.ll.R;
-import com.dalsatro.util.Constants;
 import com.dalsatro.util.Util;
 
 import java.util.ArrayList;
